@@ -1,0 +1,277 @@
+package app.game;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+/**
+ * A button that draws a base texture, an on or off layer, and up to five shrinking dots that chase
+ * each other around its outline while toggled or hovered.
+ */
+public class OrbitButton extends Actor {
+    public int mode = 1;
+    public Boolean toggled;
+    public Boolean hovered;
+    float speed = 4f;
+    float offset = 15;
+    float spacingA = 10;
+    float spacingB = 10;
+    float spacingC = 5;
+    float angle = 0;
+    float angleB = 0;
+    float angleC = 0;
+    float angleD = 0;
+    float angleE = 0;
+    TextureRegion normalRegion, offRegion,  dotRegion, onRegion, overlayRegion;
+    public ButtonSlot owner;
+    float perimeter;
+    Point dotPointA, dotPointB, dotPointC, dotPointD, dotPointE;
+    public OrbitButton(int mode, TextureRegion normalRegion, TextureRegion offRegion, TextureRegion onRegion, float width, float height){
+        this.toggled = false;
+        this.hovered = false;
+        setBounds(-65, -65, width - 5, height - 5);
+        this.mode = mode;
+        this.normalRegion = normalRegion;
+        this.offRegion = offRegion;
+        this.onRegion = onRegion;
+
+        // Uses the unscaled size; the setScale overrides recompute it with scale applied.
+        perimeter = 2 * getWidth() + 2 * getHeight();
+    }
+
+    // Maps a distance along the outline to a point, clockwise from the top-left corner
+    public Point pointAt(float p) {
+        // Edges run top left to right, right side downward, bottom right to left, left side
+        // upward, so each range starts where the previous ended. Example: a 100 by 50 outline at
+        // scale 1 puts p 120 on the right side, 20 below the top.
+        if(p >= 0 && p < (getWidth() * getScaleX())) {
+            return new Point(centerX() - (getWidth() * getScaleX()) / 2 + p, centerY() + (getHeight() * getScaleY()) / 2);
+        }
+        else if(p >= (getWidth() * getScaleX()) && p < (getWidth() * getScaleX()) + (getHeight() * getScaleY())) {
+            return new Point(centerX() + (getWidth() * getScaleX()) / 2, centerY() + (getHeight() * getScaleY()) / 2 - (p - (getWidth() * getScaleX())));    
+        }
+        else if(p >= (getWidth() * getScaleX()) + (getHeight() * getScaleY()) && p < 2 * (getWidth() * getScaleX()) + (getHeight() * getScaleY())  ) {
+            // With perimeter 300 and p 170, this gives 300 - 170 - 50 = 80 from the left edge, so
+            // the bottom edge is walked leftward.
+            return new Point(centerX() - (getWidth() * getScaleX()) / 2 + (perimeter - p - (getHeight() * getScaleY())), centerY() - (getHeight() * getScaleY()) / 2);  
+        }
+        else if(p >= 2 * (getWidth() * getScaleX()) + (getHeight() * getScaleY()) && p <= perimeter ) {
+            return new Point(centerX() - (getWidth() * getScaleX()) / 2, centerY() - (getHeight() * getScaleY()) / 2 + (p - (2 * (getWidth() * getScaleX()) + (getHeight() * getScaleY()))));  
+        }
+        else if(p <= perimeter) {
+            return null;
+        }
+        // Any p past the perimeter snaps back to the top-left corner.
+        return new Point(centerX() - (getWidth() * getScaleX()) / 2 + 0, centerY() + (getHeight() * getScaleY()) / 2);
+    }
+
+    public void reset() {
+        this.normalRegion = null;
+        this.offRegion = null;
+        this.dotRegion = null;
+        this.onRegion = null;
+        this.overlayRegion = null;
+        this.dotPointA = null;
+        this.dotPointB = null;
+        this.dotPointC = null;
+        this.dotPointD = null;
+        this.dotPointE = null;
+    }
+
+    public void setCenter(float x, float y) {
+        this.setPosition(x - getWidth()/2, y - getHeight()/2);
+    }
+
+    public void setDotRegion(TextureRegion dotRegion) {
+        this.dotRegion = dotRegion;
+    }
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+
+        // Positions freeze while idle, so the dots keep their last points until motion resumes.
+        if(!toggled && !hovered) {
+            return;
+        }
+
+        // Speed is per frame, not scaled by delta, so orbit speed follows the frame rate.
+        angle += speed;
+        if(angle > perimeter) {
+            angle = 0;
+        }
+        dotPointA = pointAt(angle);
+        // Each trailing dot sits a fixed distance behind the one ahead, wrapped onto the outline.
+        // Example: angle 5, offset 15, perimeter 300 gives angleB 290.
+        angleB = angle - offset;
+        if(angleB < 0) {
+            angleB = perimeter + angleB;
+        }
+        dotPointB = pointAt(angleB);
+
+        angleC = angleB - spacingA;
+        if(angleC < 0) {
+            angleC = perimeter + angleC;
+        }
+        dotPointC = pointAt(angleC);
+
+        angleD = angleC - spacingB;
+        if(angleD < 0) {
+            angleD = perimeter + angleD;
+        }
+        dotPointD = pointAt(angleD);
+
+        angleE = angleD - spacingC;
+        if(angleE < 0) {
+            angleE = perimeter + angleE;
+        }
+        dotPointE = pointAt(angleE);
+    }
+
+    public float centerX() {
+        return getX() + getWidth()/2;
+    }
+
+    public void setOverlayRegion(TextureRegion overlayRegion) {
+        this.overlayRegion = overlayRegion;
+    }
+
+    public float centerY() {
+        return getY() + getHeight()/2;
+    }
+
+    public TextureRegion getDotRegion() {
+        return dotRegion;
+    }
+
+    public TextureRegion getOverlayRegion() {
+        return overlayRegion;
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
+
+        if(normalRegion != null) {
+            batch.draw(normalRegion, centerX() - getWidth()/2, centerY() - getHeight()/2, 
+                                      getWidth()/2, getHeight()/2,
+                                      getWidth(), getHeight(),
+                                      getScaleX(), getScaleY(),
+                                      getRotation());
+        }
+
+        if(toggled) {
+            if(onRegion != null) {
+                batch.draw(onRegion, centerX() - getWidth()/2, centerY() - getHeight()/2, 
+                                      getWidth()/2, getHeight()/2,
+                                      getWidth(), getHeight(),
+                                      getScaleX(), getScaleY(),
+                                      getRotation());
+            }
+
+            if(overlayRegion != null) {
+                batch.draw(overlayRegion, centerX() - getWidth()/2, centerY() - getHeight()/2, 
+                                      getWidth()/2, getHeight()/2,
+                                      getWidth(), getHeight(),
+                                      getScaleX(), getScaleY(),
+                                      getRotation());
+            }
+        }
+        else {
+            if(offRegion != null) {
+                batch.draw(offRegion, centerX() - getWidth()/2, centerY() - getHeight()/2, 
+                                      getWidth()/2, getHeight()/2,
+                                      getWidth(), getHeight(),
+                                      getScaleX(), getScaleY(),
+                                      getRotation());
+            }
+        }
+
+        // Dots are drawn only while toggled or hovered and a dot texture is set
+        if(!toggled && !hovered || dotRegion == null) {
+            return;
+        }
+
+        if(dotPointA != null) {
+            batch.draw(dotRegion, dotPointA.x - dotRegion.getRegionWidth()/2f, dotPointA.y - dotRegion.getRegionHeight()/2f, 
+                                      dotRegion.getRegionWidth()/2f, dotRegion.getRegionHeight()/2f,
+                                      dotRegion.getRegionWidth(), dotRegion.getRegionHeight(),
+                                      getScaleX(), getScaleY(),
+                                      getRotation());
+        }
+        
+        // Trailing dots shrink in steps of 0.2 of the button scale, from 0.8 down to 0.2.
+        if(dotPointB != null) {
+            batch.draw(dotRegion, dotPointB.x - dotRegion.getRegionWidth()/2f, dotPointB.y - dotRegion.getRegionHeight()/2f, 
+                                      dotRegion.getRegionWidth()/2f, dotRegion.getRegionHeight()/2f,
+                                      dotRegion.getRegionWidth(), dotRegion.getRegionHeight(),
+                                      getScaleX()*0.8f, getScaleY()*0.8f,
+                                      getRotation());
+        }
+        
+        if(dotPointC != null) {
+            batch.draw(dotRegion, dotPointC.x - dotRegion.getRegionWidth()/2f, dotPointC.y - dotRegion.getRegionHeight()/2f, 
+                                      dotRegion.getRegionWidth()/2f, dotRegion.getRegionHeight()/2f,
+                                      dotRegion.getRegionWidth(), dotRegion.getRegionHeight(),
+                                      getScaleX()*0.6f, getScaleY()*0.6f,
+                                      getRotation());
+        }
+        
+        if(dotPointD != null) {
+            batch.draw(dotRegion, dotPointD.x - dotRegion.getRegionWidth()/2f, dotPointD.y - dotRegion.getRegionHeight()/2f, 
+                                      dotRegion.getRegionWidth()/2f, dotRegion.getRegionHeight()/2f,
+                                      dotRegion.getRegionWidth(), dotRegion.getRegionHeight(),
+                                      getScaleX()*0.4f, getScaleY()*0.4f,
+                                      getRotation());
+        }
+        
+        if(dotPointE != null) {    
+            batch.draw(dotRegion, dotPointE.x - dotRegion.getRegionWidth()/2f, dotPointE.y - dotRegion.getRegionHeight()/2f, 
+                                      dotRegion.getRegionWidth()/2f, dotRegion.getRegionHeight()/2f,
+                                      dotRegion.getRegionWidth(), dotRegion.getRegionHeight(),
+                                      getScaleX()*0.2f, getScaleY()*0.2f,
+                                      getRotation());
+        }
+    }
+
+    @Override
+    public void setScale(float scale) {
+        // A uniform scale also scales every distance along the outline, so the dots keep the same
+        // relative spacing and position.
+        super.setScale(scale);
+        perimeter = 2 * (getWidth() * getScaleX()) + 2 * (getHeight() * getScaleY());
+        angle *= scale;
+        angleB *= scale;
+        angleC *= scale;
+        angleD *= scale;
+        angleE *= scale;
+        offset *= scale;
+        spacingA *= scale;
+        spacingB *= scale;
+        spacingC *= scale;
+    }
+
+    @Override
+    public void setScale(float scaleX, float scaleY) {
+        // Non-uniform scaling only updates the perimeter; offsets and spacings keep their old
+        // lengths.
+        super.setScale(scaleX, scaleY);
+        perimeter = 2 * (getWidth() * getScaleX()) + 2 * (getHeight() * getScaleY());
+    }
+
+    
+    @Override
+    public void setScaleX(float scaleX) {
+        super.setScaleX(scaleX);
+        perimeter = 2 * (getWidth() * getScaleX()) + 2 * (getHeight() * getScaleY());
+    }
+
+    
+    @Override
+    public void setScaleY(float scaleY) {
+        super.setScaleY(scaleY);
+        perimeter = 2 * (getWidth() * getScaleX()) + 2 * (getHeight() * getScaleY());
+    }
+
+    
+}
