@@ -303,7 +303,7 @@ public class Board {
                 }
 
                 lineDelay = this.animateTrail(p, a, b);
-                Image line = new Image(this.screen.game.assets.getAtlas().findRegion("line2"));
+                Image line = new Image(this.screen.game.assets.getGamePartsAtlas().findRegion("line2"));
                 // The extra unit overlaps the joints so no seam shows between segments.
                 line.setWidth(lineWidth + 1.0F);
                 line.setHeight(line.getHeight() * scale);
@@ -318,7 +318,7 @@ public class Board {
                 if ((p.first.width != a.width || a.width != b.width || p.second.width != b.width) && (p.first.height != a.height || a.height != b.height || p.second.height != b.height)) {
                     float angle;
                     if (p.first.width != a.width || p.first.height != a.height) {
-                        cover = new Image(this.screen.game.assets.getAtlas().findRegion("line1"));
+                        cover = new Image(this.screen.game.assets.getGamePartsAtlas().findRegion("line1"));
                         cover.setSize(this.cellWidth, this.cellHeight);
                         cover.setPosition(this.columnCenter(p.first.height) - cover.getWidth() / 2.0F, this.rowCenter(p.first.width) - cover.getHeight() / 2.0F);
                         cover.setOrigin(cover.getWidth() / 2.0F, cover.getHeight() / 2.0F);
@@ -335,7 +335,7 @@ public class Board {
                                 // example, a gap of 4 columns draws 3 cells of line.
                                 lineWidth = Math.abs(p.first.height - a.height) * this.cellWidth - this.cellWidth;
                                 if (lineWidth > 0.0F) {
-                                    cover = new Image(this.screen.game.assets.getAtlas().findRegion("line2"));
+                                    cover = new Image(this.screen.game.assets.getGamePartsAtlas().findRegion("line2"));
                                     cover.setWidth(lineWidth + 1.0F);
                                     cover.setHeight(cover.getHeight() * scale);
                                     cover.setOrigin(cover.getWidth() / 2.0F, cover.getHeight() / 2.0F);
@@ -348,7 +348,7 @@ public class Board {
                             } else if (Math.abs(p.first.width - a.width) > 1) {
                                 lineWidth = Math.abs(p.first.width - a.width) * this.cellWidth - this.cellWidth;
                                 if (lineWidth > 0.0F) {
-                                    cover = new Image(this.screen.game.assets.getAtlas().findRegion("line2"));
+                                    cover = new Image(this.screen.game.assets.getGamePartsAtlas().findRegion("line2"));
                                     cover.setWidth(lineWidth + 1.0F);
                                     cover.setHeight(cover.getHeight() * scale);
                                     cover.setOrigin(cover.getWidth() / 2.0F, cover.getHeight() / 2.0F);
@@ -363,7 +363,7 @@ public class Board {
                     }
 
                     if (p.second.width != b.width || p.second.height != b.height) {
-                        cover = new Image(this.screen.game.assets.getAtlas().findRegion("line1"));
+                        cover = new Image(this.screen.game.assets.getGamePartsAtlas().findRegion("line1"));
                         cover.setSize(this.cellWidth, this.cellHeight);
                         cover.setPosition(this.columnCenter(p.second.height) - cover.getWidth() / 2.0F, this.rowCenter(p.second.width) - cover.getHeight() / 2.0F);
                         cover.setOrigin(cover.getWidth() / 2.0F, cover.getHeight() / 2.0F);
@@ -382,7 +382,7 @@ public class Board {
                             if (Math.abs(p.second.height - b.height) > 1) {
                                 lineWidth = Math.abs(p.second.height - b.height) * this.cellWidth - this.cellWidth;
                                 if (lineWidth > 0.0F) {
-                                    cover = new Image(this.screen.game.assets.getAtlas().findRegion("line2"));
+                                    cover = new Image(this.screen.game.assets.getGamePartsAtlas().findRegion("line2"));
                                     cover.setWidth(lineWidth + 1.0F);
                                     cover.setHeight(cover.getHeight() * scale);
                                     cover.setOrigin(cover.getWidth() / 2.0F, cover.getHeight() / 2.0F);
@@ -396,7 +396,7 @@ public class Board {
                         } else if (Math.abs(p.second.width - b.width) > 1) {
                             lineWidth = Math.abs(p.second.width - b.width) * this.cellWidth - this.cellWidth;
                             if (lineWidth > 0.0F) {
-                                cover = new Image(this.screen.game.assets.getAtlas().findRegion("line2"));
+                                cover = new Image(this.screen.game.assets.getGamePartsAtlas().findRegion("line2"));
                                 cover.setWidth(lineWidth + 1.0F);
                                 cover.setHeight(cover.getHeight() * scale);
                                 cover.setOrigin(cover.getWidth() / 2.0F, cover.getHeight() / 2.0F);
@@ -626,15 +626,15 @@ public class Board {
 
             tile.addAction(Actions.sequence(Actions.scaleTo(0.8F, 0.8F, 0.1F), Actions.scaleTo(1.0F, 1.0F, 0.07F)));
             if (tile.getOverlayRegion() == null) {
-                tile.setOverlayRegion(this.screen.game.assets.getAtlas().findRegion("touchborder"));
+                tile.setOverlayRegion(this.screen.game.assets.getGamePartsAtlas().findRegion("touchborder"));
             }
 
             if (tile.getDotRegion() == null) {
-                tile.setDotRegion(this.screen.game.assets.getAtlas().findRegion("sao"));
+                tile.setDotRegion(this.screen.game.assets.getGamePartsAtlas().findRegion("sao"));
             }
             if (this.selected == null) {
                 if (this.screen.game.settings.isSoundOn()) {
-                    this.screen.game.soundPlayer.playSelect();
+                    this.screen.game.soundPlayer.playTouch();
                 }
 
                 tile.toggled = true;
@@ -687,11 +687,11 @@ public class Board {
 
                         this.removeTile(tile, targetDuration, true, a, b);
                         if (this.screen.game.settings.isSoundOn()) {
-                            this.screen.game.soundPlayer.playMatch();
+                            this.screen.game.soundPlayer.playCorrect();
                         }
                     } else {
                         if (this.screen.game.settings.isSoundOn()) {
-                            this.screen.game.soundPlayer.playMismatch();
+                            this.screen.game.soundPlayer.playWrong();
                         }
 
                         if (tile != null) {
@@ -848,8 +848,8 @@ public class Board {
                 duration = 0.4F;
             }
 
-            Image fx = new Image(this.screen.game.assets.getAtlas().findRegion("sao"));
-            Image fx2 = new Image(this.screen.game.assets.getAtlas().findRegion("sao"));
+            Image fx = new Image(this.screen.game.assets.getGamePartsAtlas().findRegion("sao"));
+            Image fx2 = new Image(this.screen.game.assets.getGamePartsAtlas().findRegion("sao"));
             fx.setOrigin(fx.getWidth() / 2.0F, fx.getHeight() / 2.0F);
             fx2.setOrigin(fx2.getWidth() / 2.0F, fx2.getHeight() / 2.0F);
             Point first = (Point)points.get(0);
@@ -943,7 +943,7 @@ public class Board {
                     this.timeBonus = 0;
                 }
 
-                this.screen.game.soundPlayer.playShuffle();
+                this.screen.game.soundPlayer.playChop();
             }
 
         }
@@ -1007,11 +1007,11 @@ public class Board {
             Gdx.app.log("Tìm đường", "Không có đường đi------------");
         } else if (pair.length == 2 && pair[0] != null && pair[1] != null) {
             if (pair[0].getDotRegion() == null) {
-                pair[0].setDotRegion(this.screen.game.assets.getAtlas().findRegion("sao"));
+                pair[0].setDotRegion(this.screen.game.assets.getGamePartsAtlas().findRegion("sao"));
             }
 
             if (pair[1].getDotRegion() == null) {
-                pair[1].setDotRegion(this.screen.game.assets.getAtlas().findRegion("sao"));
+                pair[1].setDotRegion(this.screen.game.assets.getGamePartsAtlas().findRegion("sao"));
             }
 
             pair[0].hovered = true;
@@ -1303,7 +1303,7 @@ public class Board {
             if (repeat > 0) {
                 for(int no = 0; no < repeat; ++no) {
 
-                    final OrbitButton r = new OrbitButton(icon, this.screen.game.assets.getIconAtlas().findRegion(String.valueOf(icon)), this.screen.game.assets.getAtlas().findRegion("item_bg_normal"), this.screen.game.assets.getAtlas().findRegion("item_bg_selected"), this.cellWidth, this.cellHeight);
+                    final OrbitButton r = new OrbitButton(icon, this.screen.game.assets.getItemsAtlas().findRegion(String.valueOf(icon)), this.screen.game.assets.getGamePartsAtlas().findRegion("item_bg_normal"), this.screen.game.assets.getGamePartsAtlas().findRegion("item_bg_selected"), this.cellWidth, this.cellHeight);
                     r.addListener(new OrbitButtonListener(r) {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
@@ -1312,7 +1312,7 @@ public class Board {
                         }
                     });
 
-                    OrbitButton m = new OrbitButton(icon, this.screen.game.assets.getIconAtlas().findRegion(String.valueOf(icon)), this.screen.game.assets.getAtlas().findRegion("item_bg_normal"), this.screen.game.assets.getAtlas().findRegion("item_bg_selected"), this.cellWidth, this.cellHeight);
+                    OrbitButton m = new OrbitButton(icon, this.screen.game.assets.getItemsAtlas().findRegion(String.valueOf(icon)), this.screen.game.assets.getGamePartsAtlas().findRegion("item_bg_normal"), this.screen.game.assets.getGamePartsAtlas().findRegion("item_bg_selected"), this.cellWidth, this.cellHeight);
                     m.addListener(new OrbitButtonListener(m) {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
@@ -1333,7 +1333,7 @@ public class Board {
                 int iconIndex = (new Random()).nextInt(bosses.size);
                 final int icon = (Integer)bosses.get(iconIndex);
                 bosses.removeIndex(iconIndex);
-                final OrbitButton r = new OrbitButton(icon, this.screen.game.assets.getIconAtlas().findRegion(String.valueOf(icon)), this.screen.game.assets.getAtlas().findRegion("item_bg_normal"), this.screen.game.assets.getAtlas().findRegion("item_bg_selected"), this.cellWidth, this.cellHeight);
+                final OrbitButton r = new OrbitButton(icon, this.screen.game.assets.getItemsAtlas().findRegion(String.valueOf(icon)), this.screen.game.assets.getGamePartsAtlas().findRegion("item_bg_normal"), this.screen.game.assets.getGamePartsAtlas().findRegion("item_bg_selected"), this.cellWidth, this.cellHeight);
                 r.addListener(new OrbitButtonListener(r) {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
@@ -1341,7 +1341,7 @@ public class Board {
                         Board.this.onTileTapped(this.ring);
                     }
                 });
-                OrbitButton m = new OrbitButton(icon, this.screen.game.assets.getIconAtlas().findRegion(String.valueOf(icon)), this.screen.game.assets.getAtlas().findRegion("item_bg_normal"), this.screen.game.assets.getAtlas().findRegion("item_bg_selected"), this.cellWidth, this.cellHeight);
+                OrbitButton m = new OrbitButton(icon, this.screen.game.assets.getItemsAtlas().findRegion(String.valueOf(icon)), this.screen.game.assets.getGamePartsAtlas().findRegion("item_bg_normal"), this.screen.game.assets.getGamePartsAtlas().findRegion("item_bg_selected"), this.cellWidth, this.cellHeight);
                 m.addListener(new OrbitButtonListener(m) {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {

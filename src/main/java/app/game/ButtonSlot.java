@@ -6,7 +6,7 @@ package app.game;
 public class ButtonSlot {
     public Size size;
     public Boolean enabled;
-    public Tile button;
+    public OrbitButton button;
 
     public ButtonSlot(int width, int height) {
         enabled = Boolean.valueOf(true);

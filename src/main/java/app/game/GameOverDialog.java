@@ -79,7 +79,7 @@ public class GameOverDialog extends Group {
                 // Disabling the tapped actor blocks a second tap from starting the game twice;
                 // show() re-enables it.
                 event.getTarget().setTouchable(Touchable.disabled);
-                GameOverDialog.this.context.game.soundPlayer.playClick();
+                GameOverDialog.this.context.game.soundPlayer.playTouch();
                 GameOverDialog.this.context.startGame();
                 dismiss();
             }
@@ -107,11 +107,11 @@ public class GameOverDialog extends Group {
     public void show() {
         replayButton.setTouchable(Touchable.enabled);
 
-        String info = "Score: " + context.board.getScore();
+        String info = "Score: " + context.board.getTimeLeft();
         scoreLabel.setText(info);
 
         if (context.game.onetAds != null) {
-            context.game.onetAds.submitScore(context.board.getScore());
+            context.game.onetAds.submitScore(context.board.getTimeLeft());
         }
 
         context.root.addActor(this);

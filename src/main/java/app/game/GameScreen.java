@@ -184,7 +184,7 @@ public class GameScreen extends BaseScreen {
         } else {
             return;
         }
-        game.soundPlayer.playClick();
+        game.soundPlayer.playTouch();
     }
 
 
@@ -381,7 +381,7 @@ public class GameScreen extends BaseScreen {
                 // The panel follows the button's checked state, which the click has already
                 // toggled.
                 setPanelVisible(settingButton.isChecked());
-                game.soundPlayer.playClick();
+                game.soundPlayer.playTouch();
             }
         });
         refreshButton.addListener(new ClickListener(){
@@ -471,7 +471,7 @@ public class GameScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 game.settings.setSoundOn(!soundButton.isChecked());
-                game.soundPlayer.playClick();
+                game.soundPlayer.playTouch();
             }
         });
 
@@ -482,9 +482,9 @@ public class GameScreen extends BaseScreen {
                 // Music starts or stops at once to match the new setting.
                 game.settings.setMusicOn(!musicButton.isChecked());
                 if (game.settings.isMusicOn()) {
-                    game.soundPlayer.startMusic();
+                    game.soundPlayer.playMusic();
                 } else {
-                    game.soundPlayer.stopMusic();
+                    game.soundPlayer.pauseMusic();
                 }
             }
         });
@@ -506,7 +506,7 @@ public class GameScreen extends BaseScreen {
                 // Opening the pause dialog also collapses the panel, so the buttons are hidden
                 // when play resumes.
                 setPanelVisible(false);
-                game.soundPlayer.playClick();
+                game.soundPlayer.playTouch();
 
             }
 

@@ -50,7 +50,7 @@ public class MainGame extends BaseGame {
                         case MoreApp:
                         case Help:
                         case Ranking:
-                            soundPlayer.playClick();
+                            soundPlayer.playTouch();
                             setScreen(menuScreen);
                             return;
                         default:

@@ -72,7 +72,7 @@ public class PauseDialog extends Group {
                 super.clicked(event, x, y);
                 // Disabling the target stops repeated taps from switching screens more than once.
                 event.getTarget().setTouchable(Touchable.disabled);
-                PauseDialog.this.context.game.soundPlayer.playClick();
+                PauseDialog.this.context.game.soundPlayer.playTouch();
                 if (PauseDialog.this.context.game.onetAds != null)
                     PauseDialog.this.context.game.onetAds.onPauseHidden();
                 PauseDialog.this.context.game.setScreen(PauseDialog.this.context.game.menuScreen);
@@ -84,7 +84,7 @@ public class PauseDialog extends Group {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 event.getTarget().setTouchable(Touchable.disabled);
-                PauseDialog.this.context.game.soundPlayer.playClick();
+                PauseDialog.this.context.game.soundPlayer.playTouch();
 
                 hide();
             }

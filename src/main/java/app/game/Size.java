@@ -4,11 +4,11 @@ package app.game;
  * Integer width and height; note the constructor takes width first.
  */
 public class Size {
-    public int h;
-    public int w;
+    public int height;
+    public int width;
 
     public Size(int w, int h) {
-        this.w = w;
-        this.h = h;
+        this.width = w;
+        this.height = h;
     }
 }

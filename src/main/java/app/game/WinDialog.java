@@ -64,7 +64,7 @@ public class WinDialog extends Group {
                 super.clicked(event, x, y);
                 // Blocks a double tap from calling startGame twice; show() turns touch back on.
                 event.getTarget().setTouchable(Touchable.disabled);
-                WinDialog.this.context.game.soundPlayer.playClick();
+                WinDialog.this.context.game.soundPlayer.playTouch();
                 WinDialog.this.context.startGame();
                 dismiss();
             }
@@ -119,7 +119,7 @@ public class WinDialog extends Group {
 
         // Unlike the game over dialog, the score is submitted after the animation is queued.
         if (context.game.onetAds != null) {
-            context.game.onetAds.submitScore(context.board.getScore());
+            context.game.onetAds.submitScore(context.board.getTimeLeft());
         }
     }
 }

@@ -18,7 +18,7 @@ public abstract class BaseGame extends Game{
 	public GameState state;
 	
 	public GameSettings settings;
-	public MainMenuScreen batch;
+	public MainMenuScreen menuScreen;
 	public float elapsed = 0.0f;
 	public ScreenId screen = ScreenId.Splash;
 	public Stage stage;
