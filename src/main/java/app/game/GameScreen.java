@@ -299,7 +299,7 @@ public class GameScreen extends BaseScreen {
     public void stopTimer() {
 
         if (gameOverDialog != null) {
-            gameOverDialog.dismiss();
+            gameOverDialog.show();
         }
 
 

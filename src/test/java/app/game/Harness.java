@@ -160,9 +160,9 @@ class Harness {
     /** Two tiles of one icon that the board can join, or null. */
     static OrbitButton[] playablePair(GameScreen screen) {
         Array<OrbitButton> tiles = tiles(screen);
-        for (OrbitButton a : tiles) {
-            for (OrbitButton b : tiles) {
-                if (a != b && screen.board.findPath(a.owner.size, b.owner.size) != null) return new OrbitButton[]{a, b};
+        for (int i = 0; i < tiles.size; i++) {
+            for (int j = i + 1; j < tiles.size; j++) {
+                if (screen.board.findPath(tiles.get(i).owner.size, tiles.get(j).owner.size) != null) return new OrbitButton[]{tiles.get(i), tiles.get(j)};
             }
         }
         return null;
