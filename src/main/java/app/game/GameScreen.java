@@ -79,6 +79,11 @@ public class GameScreen extends BaseScreen {
     }
 
     public void showMessage(String msg) {
+        // Shown over the board for a moment, then it fades out and removes itself.
+        Label message = new Label(msg, new Label.LabelStyle(game.assets.loadFont(AssetLoader.fontSmall), Color.WHITE));
+        message.setPosition(game.screenWidth / 2f - message.getWidth() / 2f, game.screenHeight / 2f - message.getHeight() / 2f);
+        message.addAction(Actions.sequence(Actions.delay(1f), Actions.fadeOut(0.5f), Actions.removeActor()));
+        root.addActor(message);
     }
 
     @Override
