@@ -1016,7 +1016,7 @@ public class Board {
 
             pair[0].hovered = true;
             pair[1].hovered = true;
-            if (this.screen.game.settings.bestScore - 10 >= 0) {
+            if (this.getTimeLeft() - 10 >= 0) {
                 this.timeBonus -= 10;
             } else if (this.screen.game.settings.bestScore == 0) {
                 this.timeBonus = 0;

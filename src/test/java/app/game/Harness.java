@@ -157,6 +157,27 @@ class Harness {
         return tiles;
     }
 
+    /** Puts the tile in the cell, and the tile that was there in the tile's old cell. */
+    static void moveTo(GameScreen screen, OrbitButton tile, int row, int col) {
+        for (OrbitButton other : tiles(screen)) {
+            if (other.owner.size.width == row && other.owner.size.height == col) {
+                Size target = other.owner.size;
+                screen.board.placeTile(other, tile.owner.size);
+                screen.board.placeTile(tile, target);
+                return;
+            }
+        }
+    }
+
+    /** Two tiles of one icon, wherever they are. */
+    static OrbitButton[] sameIcon(GameScreen screen) {
+        Array<OrbitButton> tiles = tiles(screen);
+        for (int i = 1; i < tiles.size; i++) {
+            if (tiles.get(i).mode == tiles.get(0).mode) return new OrbitButton[]{tiles.get(0), tiles.get(i)};
+        }
+        return null;
+    }
+
     /** Two tiles of one icon that the board can join, or null. */
     static OrbitButton[] playablePair(GameScreen screen) {
         Array<OrbitButton> tiles = tiles(screen);

@@ -2,13 +2,23 @@ package app.game;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import app.game2.CenteredButton;
+import app.game2.GameSettings;
 
 class HudTest {
     static Map<OrbitButton, Size> cells(GameScreen s) {
@@ -50,5 +60,65 @@ class HudTest {
 
         h.advance(2);
         assertFalse(shows(s, "Low time. Can't swap!"));
+    }
+
+    @Test
+    void hintAndShuffleCostTimeAndScore() {
+        Harness h = new Harness();
+        GameScreen s = h.play();
+        for (int i = 0; i < 2; i++) {
+            OrbitButton[] pair = Harness.playablePair(s);
+            PlayTest.tap(pair[0], pair[1]);
+            h.advance(1);
+        }
+        h.advance(2);
+        float max = s.timeBar.getMaxValue();
+
+        float time = s.timeBar.getValue();
+        Harness.click(h.button("bsearchtouch"));
+        assertEquals(time - max * 0.05f, s.timeBar.getValue(), 0.01f);
+        assertEquals("10", s.scoreValue.getText().toString());
+        List<OrbitButton> marked = new ArrayList<>();
+        for (OrbitButton tile : Harness.tiles(s)) if (tile.hovered) marked.add(tile);
+        assertEquals(2, marked.size());
+        assertNotNull(s.board.findPath(marked.get(0).owner.size, marked.get(1).owner.size));
+
+        Map<OrbitButton, Size> before = cells(s);
+        time = s.timeBar.getValue();
+        Harness.click(h.button("brefreshtouch"));
+        assertEquals(time - max * 0.1f, s.timeBar.getValue(), 0.01f);
+        assertEquals("0", s.scoreValue.getText().toString());
+        assertEquals(new HashSet<>(before.values()), new HashSet<>(cells(s).values()));
+        assertNotNull(Harness.playablePair(s));
+    }
+
+    static String backgroundFile(GameScreen s) {
+        Texture texture = ((TextureRegionDrawable) s.puzzleImage.getDrawable()).getRegion().getTexture();
+        return ((FileTextureData) texture.getTextureData()).getFileHandle().name();
+    }
+
+    @Test
+    void settingsPanelTogglesSoundMusicAndBackground() {
+        Harness h = new Harness();
+        GameScreen s = h.play();
+        CenteredButton sound = h.button("bsound");
+        Harness.click(h.button("bsettingtouch"));
+        h.advance(1);
+        assertEquals(Touchable.enabled, sound.getTouchable());
+        assertEquals(1f, sound.getColor().a);
+
+        Harness.click(sound);
+        Harness.click(h.button("bmusic"));
+        GameSettings stored = new GameSettings();
+        assertFalse(stored.isSoundOn());
+        assertFalse(stored.isMusicOn());
+        String image = backgroundFile(s);
+        Harness.click(h.button("bgrefresh"));
+        assertNotEquals(image, backgroundFile(s));
+
+        Harness.click(h.button("bsettingtouch"));
+        h.advance(1);
+        assertEquals(Touchable.disabled, sound.getTouchable());
+        assertEquals(0f, sound.getColor().a);
     }
 }
