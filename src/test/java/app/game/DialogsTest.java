@@ -16,9 +16,7 @@ class DialogsTest {
     void emptyBarShowsGameOverAndReplayRestarts() {
         Harness h = new Harness();
         GameScreen s = h.play();
-        OrbitButton[] pair = Harness.playablePair(s);
-        Harness.click(pair[0]);
-        Harness.click(pair[1]);
+        Harness.matchAnyPair(s);
         h.advance(3);
         h.game.stage.act(s.board.getMaxTime() + 1);
         h.advance(2);
@@ -72,9 +70,7 @@ class DialogsTest {
         Harness h = new Harness();
         GameScreen s = h.play();
         for (int i = 0; i < 100 && Harness.tiles(s).size > 0; i++) {
-            OrbitButton[] pair = Harness.playablePair(s);
-            Harness.click(pair[0]);
-            Harness.click(pair[1]);
+            Harness.matchAnyPair(s);
             h.advance(0.7f);
         }
         h.advance(2);

@@ -178,6 +178,14 @@ class Harness {
         return null;
     }
 
+    /** Taps two tiles that the board can join, and returns them. */
+    static OrbitButton[] matchAnyPair(GameScreen screen) {
+        OrbitButton[] pair = playablePair(screen);
+        click(pair[0]);
+        click(pair[1]);
+        return pair;
+    }
+
     /** Two tiles of one icon that the board can join, or null. */
     static OrbitButton[] playablePair(GameScreen screen) {
         Array<OrbitButton> tiles = tiles(screen);

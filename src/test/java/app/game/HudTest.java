@@ -38,9 +38,7 @@ class HudTest {
     void lowTimeRefusesShuffleAndHintWithAMessage() {
         Harness h = new Harness();
         GameScreen s = h.play();
-        OrbitButton[] pair = Harness.playablePair(s);
-        Harness.click(pair[0]);
-        Harness.click(pair[1]);
+        Harness.matchAnyPair(s);
         h.advance(3);
         Map<OrbitButton, Size> before = cells(s);
         float max = s.timeBar.getMaxValue();
@@ -67,8 +65,7 @@ class HudTest {
         Harness h = new Harness();
         GameScreen s = h.play();
         for (int i = 0; i < 2; i++) {
-            OrbitButton[] pair = Harness.playablePair(s);
-            PlayTest.tap(pair[0], pair[1]);
+            Harness.matchAnyPair(s);
             h.advance(1);
         }
         h.advance(2);

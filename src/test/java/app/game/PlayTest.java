@@ -38,9 +38,8 @@ class PlayTest {
         Harness h = new Harness();
         GameScreen s = h.play();
         h.advance(3);
-        OrbitButton[] pair = Harness.playablePair(s);
         float time = s.timeBar.getValue();
-        tap(pair[0], pair[1]);
+        OrbitButton[] pair = Harness.matchAnyPair(s);
         assertEquals(time + 0.07f, s.timeBar.getValue(), 0.001f);
         h.advance(1);
         assertNull(pair[0].getParent());
