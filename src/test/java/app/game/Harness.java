@@ -181,9 +181,13 @@ class Harness {
     /** Taps two tiles that the board can join, and returns them. */
     static OrbitButton[] matchAnyPair(GameScreen screen) {
         OrbitButton[] pair = playablePair(screen);
-        click(pair[0]);
-        click(pair[1]);
+        tap(pair[0], pair[1]);
         return pair;
+    }
+
+    static void tap(OrbitButton a, OrbitButton b) {
+        click(a);
+        click(b);
     }
 
     /** Two tiles of one icon that the board can join, or null. */

@@ -12,11 +12,6 @@ import org.junit.jupiter.api.Test;
 import app.game2.Platform;
 
 class PlayTest {
-    static void tap(OrbitButton a, OrbitButton b) {
-        Harness.click(a);
-        Harness.click(b);
-    }
-
     @Test
     void playDealsTheStoredLevel() {
         Harness h = new Harness(Platform.DESKTOP, 3);
@@ -55,7 +50,7 @@ class PlayTest {
         OrbitButton[] pair = Harness.sameIcon(s);
         Harness.moveTo(s, pair[0], 1, 1);
         Harness.moveTo(s, pair[1], 1, 10);
-        tap(pair[0], pair[1]);
+        Harness.tap(pair[0], pair[1]);
         h.advance(1);
         assertNull(pair[0].getParent());
         assertNull(pair[1].getParent());
@@ -69,7 +64,7 @@ class PlayTest {
         OrbitButton[] pair = Harness.sameIcon(s);
         Harness.moveTo(s, pair[0], 2, 3);
         Harness.moveTo(s, pair[1], 2, 4);
-        tap(pair[0], pair[1]);
+        Harness.tap(pair[0], pair[1]);
         h.advance(1);
         List<Integer> row = new ArrayList<>();
         for (OrbitButton tile : Harness.tiles(s)) {
@@ -92,9 +87,9 @@ class PlayTest {
         Harness.moveTo(s, pair[1], 3, 6);
         Harness.moveTo(s, other, 3, 4);
 
-        tap(pair[0], other);
-        tap(pair[0], pair[1]);
-        tap(pair[0], pair[0]);
+        Harness.tap(pair[0], other);
+        Harness.tap(pair[0], pair[1]);
+        Harness.tap(pair[0], pair[0]);
         h.advance(1);
         assertEquals(60, Harness.tiles(s).size);
         for (OrbitButton tile : Harness.tiles(s)) assertFalse(tile.toggled);
