@@ -604,6 +604,7 @@ public class Board {
             this.timeBonus = 0;
             settings.bestLevel++;
             settings.setBestScore(settings.bestScore);
+            settings.setBestLevel(settings.bestLevel);
             this.screen.tick();
             if (this.screen.game.settings.isSoundOn()) {
                 this.screen.game.soundPlayer.playWin();

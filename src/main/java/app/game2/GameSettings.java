@@ -44,6 +44,11 @@ public class GameSettings {
         }
     }
 
+    public void setBestLevel(int value){
+        this.preferences.putInteger(bestLevelKey, value);
+        this.preferences.flush();
+    }
+
     public void setMusicOn(Boolean value){
         this.preferences.putBoolean(musicKey, value);
         this.preferences.flush();

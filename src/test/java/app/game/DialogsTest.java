@@ -80,6 +80,7 @@ class DialogsTest {
         int score = h.game.settings.bestScore;
         assertTrue(score > 0);
         assertEquals(score, new GameSettings().getBestScore());
+        assertEquals(2, new GameSettings().bestLevel);
         assertTrue(h.ads.calls.containsAll(List.of("submitScore " + score, "showInterstitial")));
 
         Harness.click(h.button("bplay"));

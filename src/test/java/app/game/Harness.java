@@ -1,7 +1,9 @@
 package app.game;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,6 +11,7 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -37,7 +40,20 @@ class Harness {
 
         App() {
             super(new ApplicationAdapter() {
-            });
+            }, config());
+        }
+
+        /** Keeps the preferences under target/, away from the player's own store in the home folder. */
+        static HeadlessApplicationConfiguration config() {
+            HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+            try {
+                // The backend reads the folder relative to the home folder.
+                config.preferencesDirectory = Paths.get(System.getProperty("user.home")).toRealPath()
+                        .relativize(Paths.get("").toRealPath().resolve("target/prefs")).toString();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            return config;
         }
 
         @Override
