@@ -939,7 +939,7 @@ public class Board {
                 if (this.getTimeLeft() - 20 >= 0) {
                     this.timeBonus -= 20;
                 } else if (this.screen.game.settings.bestScore != 0) {
-                    this.timeBonus -= 20 - this.getTimeLeft();
+                    this.timeBonus -= this.getTimeLeft();
                 } else {
                     this.timeBonus = 0;
                 }
@@ -1022,7 +1022,7 @@ public class Board {
             } else if (this.screen.game.settings.bestScore == 0) {
                 this.timeBonus = 0;
             } else {
-                this.timeBonus -= 10 - this.getTimeLeft();
+                this.timeBonus -= this.getTimeLeft();
             }
         }
 

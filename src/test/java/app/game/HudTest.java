@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.game2.CenteredButton;
 import app.game2.GameSettings;
+import app.game2.Platform;
 
 class HudTest {
     static Map<OrbitButton, Size> cells(GameScreen s) {
@@ -87,6 +88,18 @@ class HudTest {
         assertEquals("0", s.scoreValue.getText().toString());
         assertEquals(new HashSet<>(before.values()), new HashSet<>(cells(s).values()));
         assertNotNull(Harness.playablePair(s));
+    }
+
+    @Test
+    void shuffleAndHintStopTheBankedScoreAtZero() {
+        Harness h = new Harness(Platform.DESKTOP, 2);
+        h.game.settings.bestScore = 30;
+        GameScreen s = h.play();
+        for (String button : new String[]{"brefreshtouch", "brefreshtouch", "bsearchtouch", "brefreshtouch", "bsearchtouch"}) {
+            Harness.click(h.button(button));
+            assertTrue(Integer.parseInt(s.scoreValue.getText().toString()) >= 0);
+        }
+        assertEquals("0", s.scoreValue.getText().toString());
     }
 
     static String backgroundFile(GameScreen s) {
