@@ -120,11 +120,11 @@ public class GameOverDialog extends Group {
         popupGroup.clearActions();
         popupGroup.setColor(1, 1, 1, 0);
         popupGroup.setScale(0.1f);
-        // Fade runs 0.5s alongside a 0.5s overshoot to 1.2 and a 0.2s settle to 1.0; the
-        // interstitial fires at 0.7s and the button appears at about 1.2s.
+        // Fade runs 0.5s alongside a 0.5s overshoot to 1.2 and a 0.2s settle to 1.0 of game.scale;
+        // the interstitial fires at 0.7s and the button appears at about 1.2s.
         popupGroup.addAction(parallel(fadeIn(0.5f), sequence(
-                scaleTo(1.2f, 1.2f, 0.5f),
-                scaleTo(1.0f, 1.0f, 0.2f),
+                scaleTo(1.2f * context.game.scale, 1.2f * context.game.scale, 0.5f),
+                scaleTo(context.game.scale, context.game.scale, 0.2f),
 
                 run(new Runnable() {
                     public void run() {

@@ -519,6 +519,7 @@ public class GameScreen extends BaseScreen {
         pauseButton.setTouchable(Touchable.disabled);
         soundButton.setTouchable(Touchable.disabled);
         musicButton.setTouchable(Touchable.disabled);
+        bgRefreshButton.setTouchable(Touchable.disabled);
 
 
         scaler.addActor(pauseButton);

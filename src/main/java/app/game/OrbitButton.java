@@ -236,19 +236,20 @@ public class OrbitButton extends Actor {
 
     @Override
     public void setScale(float scale) {
-        // A uniform scale also scales every distance along the outline, so the dots keep the same
-        // relative spacing and position.
+        // A uniform scale also scales every distance along the outline by its change from the old
+        // scale, so the dots keep the same relative spacing and position.
+        float ratio = scale / getScaleX();
         super.setScale(scale);
         perimeter = 2 * (getWidth() * getScaleX()) + 2 * (getHeight() * getScaleY());
-        angle *= scale;
-        angleB *= scale;
-        angleC *= scale;
-        angleD *= scale;
-        angleE *= scale;
-        offset *= scale;
-        spacingA *= scale;
-        spacingB *= scale;
-        spacingC *= scale;
+        angle *= ratio;
+        angleB *= ratio;
+        angleC *= ratio;
+        angleD *= ratio;
+        angleE *= ratio;
+        offset *= ratio;
+        spacingA *= ratio;
+        spacingB *= ratio;
+        spacingC *= ratio;
     }
 
     @Override

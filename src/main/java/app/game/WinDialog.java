@@ -91,14 +91,14 @@ public class WinDialog extends Group {
         playButton.setTouchable(Touchable.enabled);
         context.root.addActor(this);
         // Clearing stops actions left from an earlier show(); the popup then grows from 0.1
-        // through 1.2 to 1.0 over 0.7s.
+        // through 1.2 to 1.0 of game.scale over 0.7s.
         popupGroup.clearActions();
         popupGroup.setColor(1, 1, 1, 0);
         popupGroup.setScale(0.1f);
         popupGroup.addAction(parallel(fadeIn(0.5f),
                 sequence(
-                        scaleTo(1.2f, 1.2f, 0.5f),
-                        scaleTo(1.0f, 1.0f, 0.2f),
+                        scaleTo(1.2f * context.game.scale, 1.2f * context.game.scale, 0.5f),
+                        scaleTo(context.game.scale, context.game.scale, 0.2f),
 
                         run(new Runnable() {
                             public void run() {

@@ -94,6 +94,8 @@ public abstract class BaseGame extends Game{
 	 * Each step has its own try so one failure does not skip the rest.
 	 */
 	public void dispose() {
+		// No frame is left to run a transition, so the screen is hidden and released at once.
+		transition = Transition.Normal;
 		super.dispose();
 		
 		try {
@@ -128,6 +130,7 @@ public abstract class BaseGame extends Game{
 		}
 	}
 	public void render() {
+		Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
 		super.render();
 		float delta = Gdx.graphics.getDeltaTime();
 		// elapsed counts down to zero and never goes negative.
@@ -139,7 +142,6 @@ public abstract class BaseGame extends Game{
 		
 		stage.act(delta);
 		// The stage is drawn after screen rendering and act, so it sits on top.
-		Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
 		stage.draw();
 		update2();
 		

@@ -168,6 +168,8 @@ public abstract class BaseScreen implements Screen {
 				root.setPosition(0, -game.screenHeight - 1);
 			}
 		}
+		// A fade-out on hide leaves the root transparent; FadeIn below starts it from zero again.
+		root.getColor().a = 1;
 		game.stage.addActor(root);
 		// onShow is delayed until the entry animation finishes.
 		if (game.transition == Transition.Normal) {

@@ -10,6 +10,7 @@ import com.badlogic.gdx.Input;
 
 import app.game2.GameSettings;
 import app.game2.GameState;
+import app.game2.Transition;
 
 class DialogsTest {
     @Test
@@ -23,6 +24,7 @@ class DialogsTest {
 
         assertEquals(GameState.isOver, h.game.state);
         assertNotNull(s.gameOverDialog.getStage());
+        assertEquals(h.game.scale, s.gameOverDialog.popupGroup.getScaleX(), 0.001f);
         assertEquals("Score: 10", s.gameOverDialog.scoreLabel.getText().toString());
         assertTrue(h.ads.calls.containsAll(List.of("submitScore 10", "showInterstitial")));
 
@@ -59,9 +61,11 @@ class DialogsTest {
 
         h.game.stage.keyUp(Input.Keys.BACK);
         h.advance(1);
+        h.game.setTransition(Transition.Normal);
         Harness.click(h.button("b_yes"));
         h.advance(2);
         assertSame(h.game.menuScreen, h.game.getScreen());
+        assertEquals(1, h.game.menuScreen.root.getColor().a);
         assertTrue(h.ads.calls.containsAll(List.of("onPauseShown", "onPauseHidden")));
     }
 
@@ -76,6 +80,7 @@ class DialogsTest {
         h.advance(2);
         assertEquals(GameState.isWin, h.game.state);
         assertNotNull(s.winDialog.getStage());
+        assertEquals(h.game.scale, s.winDialog.popupGroup.getScaleX(), 0.001f);
         assertEquals(2, h.game.settings.bestLevel);
         int score = h.game.settings.bestScore;
         assertTrue(score > 0);

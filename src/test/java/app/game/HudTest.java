@@ -80,6 +80,10 @@ class HudTest {
         for (OrbitButton tile : Harness.tiles(s)) if (tile.hovered) marked.add(tile);
         assertEquals(2, marked.size());
         assertNotNull(s.board.findPath(marked.get(0).owner.size, marked.get(1).owner.size));
+        float offset = marked.get(0).offset;
+        marked.get(0).setScale(2);
+        marked.get(0).setScale(1);
+        assertEquals(offset, marked.get(0).offset);
 
         Map<OrbitButton, Size> before = cells(s);
         time = s.timeBar.getValue();
