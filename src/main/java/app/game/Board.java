@@ -19,10 +19,10 @@ public class Board {
    private OrbitButton selected;
    private OrbitButton[] pair;
 
-   private float delay = 0.0F;
+   private float timePerMatch = 0.0F;
 
    private int clearedCount = 0;
-   private int timeBonus = 0;
+   private int scoreBonus = 0;
 
 
    private float levelTime = 180.0F;
@@ -600,8 +600,8 @@ public class Board {
             GameSettings settings = this.screen.game.settings;
             // The accumulated bonus is banked into the score before it is reset, and the level
             // counter is incremented first so tick sees the new level.
-            settings.bestScore += this.timeBonus;
-            this.timeBonus = 0;
+            settings.bestScore += this.scoreBonus;
+            this.scoreBonus = 0;
             settings.bestLevel++;
             settings.setBestScore(settings.bestScore);
             settings.setBestLevel(settings.bestLevel);
@@ -659,7 +659,7 @@ public class Board {
                         }
 
                         if (this.screen != null) {
-                            this.screen.timeBar.addValue(this.delay);
+                            this.screen.timeBar.addValue(this.timePerMatch);
                         }
 
                         if (this.pair != null && this.pair.length == 2) {
@@ -752,9 +752,9 @@ public class Board {
 
                         // Each pair removal adds 10 to the bonus before the score labels are
                         // refreshed.
-                        Board.this.timeBonus += 10;
+                        Board.this.scoreBonus += 10;
                         if (Board.this.screen != null) {
-                            Board.this.screen.updateLabels(Board.this.getTimeLeft(), Board.this.getLevel());
+                            Board.this.screen.updateLabels(Board.this.getScore(), Board.this.getLevel());
                         }
 
                         Board.this.applyShift(a, b);
@@ -935,13 +935,13 @@ public class Board {
             if (this.findPair(this.tiles) == null) {
                 this.shuffle();
             } else {
-                // The charge is reduced so the time left does not go below zero.
-                if (this.getTimeLeft() - 20 >= 0) {
-                    this.timeBonus -= 20;
+                // The charge is reduced so the score does not go below zero.
+                if (this.getScore() - 20 >= 0) {
+                    this.scoreBonus -= 20;
                 } else if (this.screen.game.settings.bestScore != 0) {
-                    this.timeBonus -= this.getTimeLeft();
+                    this.scoreBonus -= this.getScore();
                 } else {
-                    this.timeBonus = 0;
+                    this.scoreBonus = 0;
                 }
 
                 this.screen.game.soundPlayer.playChop();
@@ -1017,82 +1017,82 @@ public class Board {
 
             pair[0].hovered = true;
             pair[1].hovered = true;
-            if (this.getTimeLeft() - 10 >= 0) {
-                this.timeBonus -= 10;
+            if (this.getScore() - 10 >= 0) {
+                this.scoreBonus -= 10;
             } else if (this.screen.game.settings.bestScore == 0) {
-                this.timeBonus = 0;
+                this.scoreBonus = 0;
             } else {
-                this.timeBonus -= this.getTimeLeft();
+                this.scoreBonus -= this.getScore();
             }
         }
 
     }
 
     /**
-     * Sets the time, delay, number of icon kinds, and gravity for a level. Level 1 also resets the
-     * score. Levels above 9 keep the current gravity, which applyShift then randomizes.
+     * Sets the time, time per match, number of icon kinds, and gravity for a level. Level 1 also
+     * resets the score. Levels above 9 keep the current gravity, which applyShift then randomizes.
      */
     public void applyLevel(int level) {
         switch (level) {
             case 1:
                 this.screen.game.settings.bestScore = 0;
-                this.timeBonus = 0;
+                this.scoreBonus = 0;
                 this.levelTime = 140.0F;
-                this.delay = 0.07F;
+                this.timePerMatch = 0.07F;
                 this.pairCount = 14;
                 this.mode = Board.ShiftMode.gNormal;
                 break;
             case 2:
                 this.levelTime = 130.0F;
-                this.delay = 0.14F;
+                this.timePerMatch = 0.14F;
                 this.pairCount = 16;
                 this.mode = Board.ShiftMode.gLeft;
                 break;
             case 3:
                 this.levelTime = 120.0F;
-                this.delay = 0.18F;
+                this.timePerMatch = 0.18F;
                 this.pairCount = 18;
                 this.mode = Board.ShiftMode.gRight;
                 break;
             case 4:
                 this.levelTime = 110.0F;
-                this.delay = 0.22F;
+                this.timePerMatch = 0.22F;
                 this.pairCount = 20;
                 this.mode = Board.ShiftMode.gBottom;
                 break;
             case 5:
                 this.levelTime = 100.0F;
-                this.delay = 0.3F;
+                this.timePerMatch = 0.3F;
                 this.pairCount = 22;
                 this.mode = Board.ShiftMode.gTop;
                 break;
             case 6:
                 this.levelTime = 95.0F;
-                this.delay = 0.38F;
+                this.timePerMatch = 0.38F;
                 this.pairCount = 24;
                 this.mode = Board.ShiftMode.gCenterLeftRight;
                 break;
             case 7:
                 this.levelTime = 90.0F;
-                this.delay = 0.45F;
+                this.timePerMatch = 0.45F;
                 this.pairCount = 26;
                 this.mode = Board.ShiftMode.gCenterTopBottom;
                 break;
             case 8:
                 this.levelTime = 85.0F;
-                this.delay = 0.68F;
+                this.timePerMatch = 0.68F;
                 this.pairCount = 28;
                 this.mode = Board.ShiftMode.gLeftRight;
                 break;
             case 9:
                 this.levelTime = 80.0F;
-                this.delay = 0.8F;
+                this.timePerMatch = 0.8F;
                 this.pairCount = 30;
                 this.mode = Board.ShiftMode.gTopBottom;
                 break;
             default:
                 this.levelTime = 75.0F;
-                this.delay = 1.0F;
+                this.timePerMatch = 1.0F;
                 this.pairCount = 30;
         }
 
@@ -1170,10 +1170,10 @@ public class Board {
     }
 
     /**
-     * Despite the name, this returns the banked score plus the current bonus.
+     * The banked score plus the current bonus.
      */
-    public int getTimeLeft() {
-        return this.screen.game.settings.bestScore + this.timeBonus;
+    public int getScore() {
+        return this.screen.game.settings.bestScore + this.scoreBonus;
     }
 
     public void gravityRight(Size a, Size b) {
@@ -1276,7 +1276,7 @@ public class Board {
      * pairCount, nextInt would fail on an empty list.
      */
     public void startLevel() {
-        this.timeBonus = 0;
+        this.scoreBonus = 0;
         this.applyLevel(this.screen.game.settings.bestLevel);
         if (this.tiles == null) {
             this.tiles = new Array();

@@ -107,11 +107,11 @@ public class GameOverDialog extends Group {
     public void show() {
         replayButton.setTouchable(Touchable.enabled);
 
-        String info = "Score: " + context.board.getTimeLeft();
+        String info = "Score: " + context.board.getScore();
         scoreLabel.setText(info);
 
         if (context.game.onetAds != null) {
-            context.game.onetAds.submitScore(context.board.getTimeLeft());
+            context.game.onetAds.submitScore(context.board.getScore());
         }
 
         context.root.addActor(this);

@@ -210,10 +210,10 @@ public class GameScreen extends BaseScreen {
         }
 
 
-       // The level is started before the labels and timer read the time left, the level and the
+       // The level is started before the labels and timer read the score, the level and the
        // maximum time from the board.
        board.startLevel();
-        updateLabels(board.getTimeLeft(), board.getLevel());
+        updateLabels(board.getScore(), board.getLevel());
         // The state is set to play before the timer listener is attached, which the empty-bar
         // check depends on.
         game.state = GameState.isPlay;
@@ -404,7 +404,7 @@ public class GameScreen extends BaseScreen {
                 if(timeBar.getValue() > timeBar.getMaxValue() * 10/100) {
                     board.shuffle();
                     timeBar.setValue(timeBar.getValue()-timeBar.getMaxValue() * 10/100);
-                    updateLabels(board.getTimeLeft(), board.getLevel());
+                    updateLabels(board.getScore(), board.getLevel());
                 }else{
                     showMessage("Low time. Can't swap!");
                 }
@@ -424,7 +424,7 @@ public class GameScreen extends BaseScreen {
                     if(timeBar.getValue() > timeBar.getMaxValue() * 5/100) {
                         board.showHint();
                         timeBar.setValue(timeBar.getValue()-timeBar.getMaxValue() * 5/100);
-                        updateLabels(board.getTimeLeft(), board.getLevel());
+                        updateLabels(board.getScore(), board.getLevel());
                     }else{
                         showMessage("Low time. Can't search!");
                     }

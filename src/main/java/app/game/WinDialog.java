@@ -119,7 +119,7 @@ public class WinDialog extends Group {
 
         // Unlike the game over dialog, the score is submitted after the animation is queued.
         if (context.game.onetAds != null) {
-            context.game.onetAds.submitScore(context.board.getTimeLeft());
+            context.game.onetAds.submitScore(context.board.getScore());
         }
     }
 }
