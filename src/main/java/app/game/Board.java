@@ -67,26 +67,26 @@ public class Board {
      * 1..rows-2 and columns 1..cols-2.
      */
     private int findColumnPath(Size a, Size b, int step) {
-        if (a.height <= b.height) {
+        if (a.column <= b.column) {
             Size tmp = a;
             a = b;
             b = tmp;
         }
 
-        int outer = a.height;
+        int outer = a.column;
         int from = outer + step;
-        int inner = b.width;
+        int inner = b.row;
         if (step == -1) {
-            outer = b.height;
+            outer = b.column;
             from = outer + step;
-            inner = a.width;
+            inner = a.row;
         }
 
         // The row segment of the tile nearer the scan direction must already be open up to the
         // outer column, unless both tiles share a column.
-        if ((this.slots[inner][outer].enabled || b.height == a.height) && this.isHorizontalClear(b.height, a.height, inner)) {
-            for(int i = from; this.slots[b.width][i].enabled && this.slots[a.width][i].enabled; i += step) {
-                if (this.isVerticalClear(b.width, a.width, i)) {
+        if ((this.slots[inner][outer].empty || b.column == a.column) && this.isHorizontalClear(b.column, a.column, inner)) {
+            for(int i = from; this.slots[b.row][i].empty && this.slots[a.row][i].empty; i += step) {
+                if (this.isVerticalClear(b.row, a.row, i)) {
                     return i;
                 }
             }
@@ -115,7 +115,7 @@ public class Board {
             } else if (first != null && first.owner != null) {
                 for(int i = 0; i < list.size; ++i) {
                     OrbitButton second = (OrbitButton)list.get(i);
-                    if (second != null && second.owner != null && this.findPath(((OrbitButton)first).owner.size, second.owner.size) != null) {
+                    if (second != null && second.owner != null && this.findPath(((OrbitButton)first).owner.position, second.owner.position) != null) {
                         list.clear();
                         return new OrbitButton[]{first, second};
                     }
@@ -134,26 +134,26 @@ public class Board {
      * empty border to stop the scan before the array edge.
      */
     private int findRowPath(Size a, Size b, int step) {
-        if (a.width <= b.width) {
+        if (a.row <= b.row) {
             Size tmp = a;
             a = b;
             b = tmp;
         }
 
-        int outer = a.width;
+        int outer = a.row;
         int from = outer + step;
-        int inner = b.height;
+        int inner = b.column;
         if (step == -1) {
-            outer = b.width;
+            outer = b.row;
             from = outer + step;
-            inner = a.height;
+            inner = a.column;
         }
 
         // When both tiles are in the same row the corner check is skipped, since there is no
         // offset to cover.
-        if ((this.slots[outer][inner].enabled || b.width == a.width) && this.isVerticalClear(b.width, a.width, inner)) {
-            for(int i = from; this.slots[i][b.height].enabled && this.slots[i][a.height].enabled; i += step) {
-                if (this.isHorizontalClear(b.height, a.height, i)) {
+        if ((this.slots[outer][inner].empty || b.row == a.row) && this.isVerticalClear(b.row, a.row, inner)) {
+            for(int i = from; this.slots[i][b.column].empty && this.slots[i][a.column].empty; i += step) {
+                if (this.isHorizontalClear(b.column, a.column, i)) {
                     return i;
                 }
             }
@@ -173,7 +173,7 @@ public class Board {
         int end = Math.max(col1, col2);
 
         for(int c = start + 1; c < end; ++c) {
-            if (!this.slots[row][c].enabled) {
+            if (!this.slots[row][c].empty) {
                 return false;
             }
         }
@@ -190,7 +190,7 @@ public class Board {
         int end = Math.max(row1, row2);
 
         for(int r = start + 1; r < end; ++r) {
-            if (!this.slots[r][col].enabled) {
+            if (!this.slots[r][col].empty) {
                 return false;
             }
         }
@@ -205,20 +205,20 @@ public class Board {
      * after that.
      */
     private int findBendColumn(Size a, Size b) {
-        if (a.height > b.height) {
+        if (a.column > b.column) {
             Size tmp = a;
             a = b;
             b = tmp;
         }
 
-        for(int c = a.height; c <= b.height; ++c) {
-            if (c > a.height && !this.slots[a.width][c].enabled) {
+        for(int c = a.column; c <= b.column; ++c) {
+            if (c > a.column && !this.slots[a.row][c].empty) {
                 return -1;
             }
 
             // The corner in b's row must be free unless it is b itself, which is the L-shaped
             // case.
-            if ((this.slots[b.width][c].enabled || c == b.height) && this.isVerticalClear(a.width, b.width, c) && this.isHorizontalClear(c, b.height, b.width)) {
+            if ((this.slots[b.row][c].empty || c == b.column) && this.isVerticalClear(a.row, b.row, c) && this.isHorizontalClear(c, b.column, b.row)) {
                 return c;
             }
         }
@@ -231,18 +231,18 @@ public class Board {
      * row looking for a Z or L path.
      */
     private int findBendRow(Size a, Size b) {
-        if (a.width > b.width) {
+        if (a.row > b.row) {
             Size tmp = a;
             a = b;
             b = tmp;
         }
 
-        for(int r = a.width; r <= b.width; ++r) {
-            if (r > a.width && !this.slots[r][a.height].enabled) {
+        for(int r = a.row; r <= b.row; ++r) {
+            if (r > a.row && !this.slots[r][a.column].empty) {
                 return -1;
             }
 
-            if ((this.slots[r][b.height].enabled || r == b.width) && this.isHorizontalClear(a.height, b.height, r) && this.isVerticalClear(r, b.width, b.height)) {
+            if ((this.slots[r][b.column].empty || r == b.row) && this.isHorizontalClear(a.column, b.column, r) && this.isVerticalClear(r, b.row, b.column)) {
                 return r;
             }
         }
@@ -263,16 +263,16 @@ public class Board {
         float lineDelay = 0.0F;
         // Line art is scaled against a reference cell height of 60.
         float scale = this.cellHeight / 60.0F;
-        if (a.height != b.height || Math.abs(a.width - b.width) > 1) {
-            if (a.width != b.width || Math.abs(a.height - b.height) > 1) {
+        if (a.column != b.column || Math.abs(a.row - b.row) > 1) {
+            if (a.row != b.row || Math.abs(a.column - b.column) > 1) {
                 float lineWidth = 0.0F;
                 float centerY = 0.0F;
                 float lineRotation = 0.0F;
                 float centerX;
-                if (p.first.width == p.second.width) {
-                    centerY = this.rowCenter(p.first.width);
-                    float x1 = this.columnCenter(p.first.height);
-                    float x2 = this.columnCenter(p.second.height);
+                if (p.first.row == p.second.row) {
+                    centerY = this.rowCenter(p.first.row);
+                    float x1 = this.columnCenter(p.first.column);
+                    float x2 = this.columnCenter(p.second.column);
                     float distance = Math.abs(x1 - x2);
                     // The line runs between cell centres minus one cell, so it stops at the tile
                     // edges. For example, centres 300 units apart with 60-unit cells give a
@@ -286,9 +286,9 @@ public class Board {
 
                     lineRotation = 0.0F;
                 } else {
-                    centerX = this.columnCenter(p.first.height);
-                    float y1 = this.rowCenter(p.first.width);
-                    float y2 = this.rowCenter(p.second.width);
+                    centerX = this.columnCenter(p.first.column);
+                    float y1 = this.rowCenter(p.first.row);
+                    float y2 = this.rowCenter(p.second.row);
                     float distance = Math.abs(y1 - y2);
                     // cellWidth is subtracted here as well, which assumes square cells for
                     // vertical runs.
@@ -315,12 +315,12 @@ public class Board {
                 line.toBack();
                 Image cover;
                 // corner pieces are only drawn when the whole path is not one straight row or column
-                if ((p.first.width != a.width || a.width != b.width || p.second.width != b.width) && (p.first.height != a.height || a.height != b.height || p.second.height != b.height)) {
+                if ((p.first.row != a.row || a.row != b.row || p.second.row != b.row) && (p.first.column != a.column || a.column != b.column || p.second.column != b.column)) {
                     float angle;
-                    if (p.first.width != a.width || p.first.height != a.height) {
+                    if (p.first.row != a.row || p.first.column != a.column) {
                         cover = new Image(this.screen.game.assets.getGamePartsAtlas().findRegion("line1"));
                         cover.setSize(this.cellWidth, this.cellHeight);
-                        cover.setPosition(this.columnCenter(p.first.height) - cover.getWidth() / 2.0F, this.rowCenter(p.first.width) - cover.getHeight() / 2.0F);
+                        cover.setPosition(this.columnCenter(p.first.column) - cover.getWidth() / 2.0F, this.rowCenter(p.first.row) - cover.getHeight() / 2.0F);
                         cover.setOrigin(cover.getWidth() / 2.0F, cover.getHeight() / 2.0F);
                         angle = this.getLineAngle(p.second, p.first, a);
                         // lineRotation is only ever 0 or 90, so this branch always runs; the -1
@@ -330,30 +330,30 @@ public class Board {
                             cover.addAction(Actions.delay(lineDelay, Actions.removeActor()));
                             this.screen.boardGroup.addActor(cover);
                             cover.toBack();
-                            if (p.first.width == a.width && Math.abs(p.first.height - a.height) > 1) {
+                            if (p.first.row == a.row && Math.abs(p.first.column - a.column) > 1) {
                                 // Covers the stretch from the endpoint tile to the first bend. For
                                 // example, a gap of 4 columns draws 3 cells of line.
-                                lineWidth = Math.abs(p.first.height - a.height) * this.cellWidth - this.cellWidth;
+                                lineWidth = Math.abs(p.first.column - a.column) * this.cellWidth - this.cellWidth;
                                 if (lineWidth > 0.0F) {
                                     cover = new Image(this.screen.game.assets.getGamePartsAtlas().findRegion("line2"));
                                     cover.setWidth(lineWidth + 1.0F);
                                     cover.setHeight(cover.getHeight() * scale);
                                     cover.setOrigin(cover.getWidth() / 2.0F, cover.getHeight() / 2.0F);
                                     cover.setRotation(0.0F);
-                                    cover.setPosition(this.columnCenter(Math.min(p.first.height, a.height)) + lineWidth / 2.0F + this.cellWidth / 2.0F - cover.getWidth() / 2.0F, this.rowCenter(a.width) - cover.getHeight() / 2.0F);
+                                    cover.setPosition(this.columnCenter(Math.min(p.first.column, a.column)) + lineWidth / 2.0F + this.cellWidth / 2.0F - cover.getWidth() / 2.0F, this.rowCenter(a.row) - cover.getHeight() / 2.0F);
                                     cover.addAction(Actions.delay(lineDelay, Actions.removeActor()));
                                     this.screen.boardGroup.addActor(cover);
                                     cover.toBack();
                                 }
-                            } else if (Math.abs(p.first.width - a.width) > 1) {
-                                lineWidth = Math.abs(p.first.width - a.width) * this.cellWidth - this.cellWidth;
+                            } else if (Math.abs(p.first.row - a.row) > 1) {
+                                lineWidth = Math.abs(p.first.row - a.row) * this.cellWidth - this.cellWidth;
                                 if (lineWidth > 0.0F) {
                                     cover = new Image(this.screen.game.assets.getGamePartsAtlas().findRegion("line2"));
                                     cover.setWidth(lineWidth + 1.0F);
                                     cover.setHeight(cover.getHeight() * scale);
                                     cover.setOrigin(cover.getWidth() / 2.0F, cover.getHeight() / 2.0F);
                                     cover.setRotation(90.0F);
-                                    cover.setPosition(this.columnCenter(a.height) - cover.getWidth() / 2.0F, this.rowCenter(Math.min(p.first.width, a.width)) - lineWidth / 2.0F - this.cellHeight / 2.0F - cover.getHeight() / 2.0F);
+                                    cover.setPosition(this.columnCenter(a.column) - cover.getWidth() / 2.0F, this.rowCenter(Math.min(p.first.row, a.row)) - lineWidth / 2.0F - this.cellHeight / 2.0F - cover.getHeight() / 2.0F);
                                     cover.addAction(Actions.delay(lineDelay, Actions.removeActor()));
                                     this.screen.boardGroup.addActor(cover);
                                     cover.toBack();
@@ -362,10 +362,10 @@ public class Board {
                         }
                     }
 
-                    if (p.second.width != b.width || p.second.height != b.height) {
+                    if (p.second.row != b.row || p.second.column != b.column) {
                         cover = new Image(this.screen.game.assets.getGamePartsAtlas().findRegion("line1"));
                         cover.setSize(this.cellWidth, this.cellHeight);
-                        cover.setPosition(this.columnCenter(p.second.height) - cover.getWidth() / 2.0F, this.rowCenter(p.second.width) - cover.getHeight() / 2.0F);
+                        cover.setPosition(this.columnCenter(p.second.column) - cover.getWidth() / 2.0F, this.rowCenter(p.second.row) - cover.getHeight() / 2.0F);
                         cover.setOrigin(cover.getWidth() / 2.0F, cover.getHeight() / 2.0F);
                         angle = this.getLineAngle(p.first, p.second, b);
                         // A non-corner angle ends drawing early, but the pieces already added keep
@@ -378,30 +378,30 @@ public class Board {
                         cover.addAction(Actions.delay(lineDelay, Actions.removeActor()));
                         this.screen.boardGroup.addActor(cover);
                         cover.toBack();
-                        if (p.second.width == b.width) {
-                            if (Math.abs(p.second.height - b.height) > 1) {
-                                lineWidth = Math.abs(p.second.height - b.height) * this.cellWidth - this.cellWidth;
+                        if (p.second.row == b.row) {
+                            if (Math.abs(p.second.column - b.column) > 1) {
+                                lineWidth = Math.abs(p.second.column - b.column) * this.cellWidth - this.cellWidth;
                                 if (lineWidth > 0.0F) {
                                     cover = new Image(this.screen.game.assets.getGamePartsAtlas().findRegion("line2"));
                                     cover.setWidth(lineWidth + 1.0F);
                                     cover.setHeight(cover.getHeight() * scale);
                                     cover.setOrigin(cover.getWidth() / 2.0F, cover.getHeight() / 2.0F);
                                     cover.setRotation(0.0F);
-                                    cover.setPosition(this.columnCenter(Math.min(p.second.height, b.height)) + lineWidth / 2.0F + this.cellWidth / 2.0F - cover.getWidth() / 2.0F, this.rowCenter(b.width) - cover.getHeight() / 2.0F);
+                                    cover.setPosition(this.columnCenter(Math.min(p.second.column, b.column)) + lineWidth / 2.0F + this.cellWidth / 2.0F - cover.getWidth() / 2.0F, this.rowCenter(b.row) - cover.getHeight() / 2.0F);
                                     cover.addAction(Actions.delay(lineDelay, Actions.removeActor()));
                                     this.screen.boardGroup.addActor(cover);
                                     cover.toBack();
                                 }
                             }
-                        } else if (Math.abs(p.second.width - b.width) > 1) {
-                            lineWidth = Math.abs(p.second.width - b.width) * this.cellWidth - this.cellWidth;
+                        } else if (Math.abs(p.second.row - b.row) > 1) {
+                            lineWidth = Math.abs(p.second.row - b.row) * this.cellWidth - this.cellWidth;
                             if (lineWidth > 0.0F) {
                                 cover = new Image(this.screen.game.assets.getGamePartsAtlas().findRegion("line2"));
                                 cover.setWidth(lineWidth + 1.0F);
                                 cover.setHeight(cover.getHeight() * scale);
                                 cover.setOrigin(cover.getWidth() / 2.0F, cover.getHeight() / 2.0F);
                                 cover.setRotation(90.0F);
-                                cover.setPosition(this.columnCenter(b.height) - cover.getWidth() / 2.0F, this.rowCenter(Math.min(p.second.width, b.width)) - lineWidth / 2.0F - this.cellHeight / 2.0F - cover.getHeight() / 2.0F);
+                                cover.setPosition(this.columnCenter(b.column) - cover.getWidth() / 2.0F, this.rowCenter(Math.min(p.second.row, b.row)) - lineWidth / 2.0F - this.cellHeight / 2.0F - cover.getHeight() / 2.0F);
                                 cover.addAction(Actions.delay(lineDelay, Actions.removeActor()));
                                 this.screen.boardGroup.addActor(cover);
                                 cover.toBack();
@@ -430,32 +430,32 @@ public class Board {
         int fromDir = 0;
         // Because of the override below, -1 survives only when the columns are equal, which gives
         // no corner.
-        if (from.width == via.width) {
-            if (from.height < via.height) {
+        if (from.row == via.row) {
+            if (from.column < via.column) {
                 fromDir = 1;
             } else {
                 fromDir = -1;
             }
 
-            if (from.height > via.height) {
+            if (from.column > via.column) {
                 fromDir = 3;
             }
-        } else if (from.width < via.width) {
+        } else if (from.row < via.row) {
             fromDir = 2;
         } else {
             fromDir = 4;
         }
 
         int toDir = -1;
-        if (to.width == via.width) {
-            if (to.height < via.height) {
+        if (to.row == via.row) {
+            if (to.column < via.column) {
                 toDir = 1;
             }
 
-            if (to.height > via.height) {
+            if (to.column > via.column) {
                 toDir = 3;
             }
-        } else if (to.width < via.width) {
+        } else if (to.row < via.row) {
             toDir = 2;
         } else {
             toDir = 4;
@@ -490,15 +490,15 @@ public class Board {
      * square cells.
      */
     public Point connectionPoint(Pair p) {
-        float x = this.columnCenter(p.first.height);
-        float y = this.rowCenter(p.first.width);
-        if (p.first.width == p.second.width) {
-            if (p.first.height < p.second.height) {
+        float x = this.columnCenter(p.first.column);
+        float y = this.rowCenter(p.first.row);
+        if (p.first.row == p.second.row) {
+            if (p.first.column < p.second.column) {
                 x += this.cellHeight / 2.0F;
             } else {
                 x -= this.cellHeight / 2.0F;
             }
-        } else if (p.first.width < p.second.width) {
+        } else if (p.first.row < p.second.row) {
             y -= this.cellWidth / 2.0F;
         } else {
             y += this.cellWidth / 2.0F;
@@ -538,7 +538,7 @@ public class Board {
         int emptyN;
         if (start < end) {
             for(emptyN = 0; start <= end; ++start) {
-                if (this.slots[start][col].enabled) {
+                if (this.slots[start][col].empty) {
                     ++emptyN;
                 } else if (emptyN > 0) {
                     this.moveTileTo(this.slots[start][col].button, new Size(start - emptyN, col));
@@ -546,7 +546,7 @@ public class Board {
             }
         } else {
             for(emptyN = 0; start >= end; --start) {
-                if (this.slots[start][col].enabled) {
+                if (this.slots[start][col].empty) {
                     ++emptyN;
                 } else if (emptyN > 0) {
                     this.moveTileTo(this.slots[start][col].button, new Size(start + emptyN, col));
@@ -646,8 +646,8 @@ public class Board {
                 OrbitButton prev = this.selected;
                 this.selected = null;
                 float targetDuration;
-                if (prev != null && prev.owner != null && prev.owner.size != null && tile != null && tile.owner != null && tile.owner.size != null) {
-                    Pair path = this.findPath(prev.owner.size, tile.owner.size);
+                if (prev != null && prev.owner != null && prev.owner.position != null && tile != null && tile.owner != null && tile.owner.position != null) {
+                    Pair path = this.findPath(prev.owner.position, tile.owner.position);
                     if (path != null) {
                         // The last pair wins the game as soon as the match is accepted, before the
                         // removal animations finish.
@@ -672,8 +672,8 @@ public class Board {
                             }
                         }
 
-                        Size a = new Size(prev.owner.size.width, prev.owner.size.height);
-                        Size b = new Size(tile.owner.size.width, tile.owner.size.height);
+                        Size a = new Size(prev.owner.position.row, prev.owner.position.column);
+                        Size b = new Size(tile.owner.position.row, tile.owner.position.column);
                         float targetDuration1 = this.drawPath(path, a, b);
                         if (targetDuration1 > 0.0F) {
                             // Removal waits until the trail has finished plus a short margin. Only
@@ -731,14 +731,14 @@ public class Board {
                 this.tiles.removeValue(tile, true);
             }
 
-            if (tile.owner != null && tile.owner.size != null) {
-                this.slots[tile.owner.size.width][tile.owner.size.height].enabled = true;
-                this.slots[tile.owner.size.width][tile.owner.size.height].button = null;
+            if (tile.owner != null && tile.owner.position != null) {
+                this.slots[tile.owner.position.row][tile.owner.position.column].empty = true;
+                this.slots[tile.owner.position.row][tile.owner.position.column].button = null;
             }
 
             if (tile.owner != null) {
                 tile.owner.button = null;
-                tile.owner.enabled = true;
+                tile.owner.empty = true;
                 tile.owner = null;
             }
 
@@ -777,14 +777,14 @@ public class Board {
      */
     public void moveTileTo(OrbitButton tile, Size to) {
         if (tile != null) {
-            if (to != null && to.height < this.cols && to.width < this.rows) {
-                this.slots[tile.owner.size.width][tile.owner.size.height].enabled = true;
-                this.slots[tile.owner.size.width][tile.owner.size.height].button = null;
-                tile.owner = this.slots[to.width][to.height];
-                this.slots[to.width][to.height].button = tile;
-                this.slots[to.width][to.height].enabled = false;
+            if (to != null && to.column < this.cols && to.row < this.rows) {
+                this.slots[tile.owner.position.row][tile.owner.position.column].empty = true;
+                this.slots[tile.owner.position.row][tile.owner.position.column].button = null;
+                tile.owner = this.slots[to.row][to.column];
+                this.slots[to.row][to.column].button = tile;
+                this.slots[to.row][to.column].empty = false;
                 // Screen y is flipped because row 0 is the top of the board.
-                tile.addAction(Actions.moveTo(this.cellWidth * (float)to.height + this.cellWidth / 2.0F - tile.getWidth() / 2.0F, this.screen.boardGroup.getHeight() - (this.cellHeight * (float)to.width + this.cellHeight / 2.0F) - tile.getHeight() / 2.0F, 0.2F));
+                tile.addAction(Actions.moveTo(this.cellWidth * (float)to.column + this.cellWidth / 2.0F - tile.getWidth() / 2.0F, this.screen.boardGroup.getHeight() - (this.cellHeight * (float)to.row + this.cellHeight / 2.0F) - tile.getHeight() / 2.0F, 0.2F));
             }
         }
     }
@@ -806,18 +806,18 @@ public class Board {
         float pointSpeed = 500.0F;
         Array<Point> points = new Array();
         Point loc;
-        if (ia.width == p.first.width && ia.height == p.first.height) {
+        if (ia.row == p.first.row && ia.column == p.first.column) {
             loc = this.connectionPoint(p);
         } else {
             points.add(this.connectionPoint(new Pair(ia, p.first)));
-            loc = new Point(this.columnCenter(p.first.height), this.rowCenter(p.first.width));
+            loc = new Point(this.columnCenter(p.first.column), this.rowCenter(p.first.row));
         }
 
         points.add(loc);
-        if (p.second.width == ib.width && p.second.height == ib.height) {
+        if (p.second.row == ib.row && p.second.column == ib.column) {
             loc = this.connectionPoint(new Pair(p.second, p.first));
         } else {
-            points.add(new Point(this.columnCenter(p.second.height), this.rowCenter(p.second.width)));
+            points.add(new Point(this.columnCenter(p.second.column), this.rowCenter(p.second.row)));
             loc = this.connectionPoint(new Pair(ib, p.second));
         }
 
@@ -910,10 +910,10 @@ public class Board {
 
             Size loc;
             for(outIndex = 0; outIndex < this.tiles.size; ++outIndex) {
-                loc = ((OrbitButton)this.tiles.get(outIndex)).owner.size;
+                loc = ((OrbitButton)this.tiles.get(outIndex)).owner.position;
                 if (loc != null) {
-                    this.slots[loc.width][loc.height].button = null;
-                    this.slots[loc.width][loc.height].enabled = true;
+                    this.slots[loc.row][loc.column].button = null;
+                    this.slots[loc.row][loc.column].empty = true;
                 }
 
                 locs.add(loc);
@@ -957,7 +957,7 @@ public class Board {
         int emptyN;
         if (start < end) {
             for(emptyN = 0; start <= end; ++start) {
-                if (this.slots[row][start].enabled) {
+                if (this.slots[row][start].empty) {
                     ++emptyN;
                 } else if (emptyN > 0) {
                     this.moveTileTo(this.slots[row][start].button, new Size(row, start - emptyN));
@@ -965,7 +965,7 @@ public class Board {
             }
         } else {
             for(emptyN = 0; start >= end; --start) {
-                if (this.slots[row][start].enabled) {
+                if (this.slots[row][start].empty) {
                     ++emptyN;
                 } else if (emptyN > 0) {
                     this.moveTileTo(this.slots[row][start].button, new Size(row, start + emptyN));
@@ -980,10 +980,10 @@ public class Board {
      * overwritten without being freed.
      */
     public void placeTile(OrbitButton r, Size loc) {
-        this.slots[loc.width][loc.height].button = r;
-        this.slots[loc.width][loc.height].enabled = false;
-        r.owner = this.slots[loc.width][loc.height];
-        r.setCenter(this.cellWidth * (float)loc.height + this.cellWidth / 2.0F, this.screen.boardGroup.getHeight() - (this.cellHeight * (float)loc.width + this.cellHeight / 2.0F));
+        this.slots[loc.row][loc.column].button = r;
+        this.slots[loc.row][loc.column].empty = false;
+        r.owner = this.slots[loc.row][loc.column];
+        r.setCenter(this.cellWidth * (float)loc.column + this.cellWidth / 2.0F, this.screen.boardGroup.getHeight() - (this.cellHeight * (float)loc.row + this.cellHeight / 2.0F));
     }
 
     /**
@@ -1103,27 +1103,27 @@ public class Board {
      * example, with cols 12 the halves are columns 5..1 and 6..10.
      */
     public void gravityCenterLeftRight(Size a, Size b) {
-        if (a.width == b.width) {
-            this.shiftRow(a.width, (this.cols - 1) / 2, 1);
-            this.shiftRow(a.width, (this.cols - 1) / 2 + 1, this.cols - 2);
+        if (a.row == b.row) {
+            this.shiftRow(a.row, (this.cols - 1) / 2, 1);
+            this.shiftRow(a.row, (this.cols - 1) / 2 + 1, this.cols - 2);
         } else {
-            this.shiftRow(a.width, (this.cols - 1) / 2, 1);
-            this.shiftRow(a.width, (this.cols - 1) / 2 + 1, this.cols - 2);
-            this.shiftRow(b.width, (this.cols - 1) / 2, 1);
-            this.shiftRow(b.width, (this.cols - 1) / 2 + 1, this.cols - 2);
+            this.shiftRow(a.row, (this.cols - 1) / 2, 1);
+            this.shiftRow(a.row, (this.cols - 1) / 2 + 1, this.cols - 2);
+            this.shiftRow(b.row, (this.cols - 1) / 2, 1);
+            this.shiftRow(b.row, (this.cols - 1) / 2 + 1, this.cols - 2);
         }
 
     }
 
     public void gravityCenterTopBottom(Size a, Size b) {
-        if (a.height == b.height) {
-            this.shiftColumn(a.height, (this.rows - 1) / 2, 1);
-            this.shiftColumn(a.height, (this.rows - 1) / 2 + 1, this.rows - 2);
+        if (a.column == b.column) {
+            this.shiftColumn(a.column, (this.rows - 1) / 2, 1);
+            this.shiftColumn(a.column, (this.rows - 1) / 2 + 1, this.rows - 2);
         } else {
-            this.shiftColumn(a.height, (this.rows - 1) / 2, 1);
-            this.shiftColumn(a.height, (this.rows - 1) / 2 + 1, this.rows - 2);
-            this.shiftColumn(b.height, (this.rows - 1) / 2, 1);
-            this.shiftColumn(b.height, (this.rows - 1) / 2 + 1, this.rows - 2);
+            this.shiftColumn(a.column, (this.rows - 1) / 2, 1);
+            this.shiftColumn(a.column, (this.rows - 1) / 2 + 1, this.rows - 2);
+            this.shiftColumn(b.column, (this.rows - 1) / 2, 1);
+            this.shiftColumn(b.column, (this.rows - 1) / 2 + 1, this.rows - 2);
         }
 
     }
@@ -1141,11 +1141,11 @@ public class Board {
     }
 
     public void gravityLeft(Size a, Size b) {
-        if (a.width != b.width) {
-            this.shiftRow(a.width, 1, this.cols - 2);
+        if (a.row != b.row) {
+            this.shiftRow(a.row, 1, this.cols - 2);
         }
 
-        this.shiftRow(b.width, 1, this.cols - 2);
+        this.shiftRow(b.row, 1, this.cols - 2);
     }
 
     public int getLevel() {
@@ -1157,14 +1157,14 @@ public class Board {
      * compact toward 5 and 10..6 toward 6.
      */
     public void gravityLeftRight(Size a, Size b) {
-        if (a.width == b.width) {
-            this.shiftRow(a.width, 1, (this.cols - 1) / 2);
-            this.shiftRow(a.width, this.cols - 2, (this.cols - 1) / 2 + 1);
+        if (a.row == b.row) {
+            this.shiftRow(a.row, 1, (this.cols - 1) / 2);
+            this.shiftRow(a.row, this.cols - 2, (this.cols - 1) / 2 + 1);
         } else {
-            this.shiftRow(a.width, 1, (this.cols - 1) / 2);
-            this.shiftRow(a.width, this.cols - 2, (this.cols - 1) / 2 + 1);
-            this.shiftRow(b.width, 1, (this.cols - 1) / 2);
-            this.shiftRow(b.width, this.cols - 2, (this.cols - 1) / 2 + 1);
+            this.shiftRow(a.row, 1, (this.cols - 1) / 2);
+            this.shiftRow(a.row, this.cols - 2, (this.cols - 1) / 2 + 1);
+            this.shiftRow(b.row, 1, (this.cols - 1) / 2);
+            this.shiftRow(b.row, this.cols - 2, (this.cols - 1) / 2 + 1);
         }
 
     }
@@ -1177,11 +1177,11 @@ public class Board {
     }
 
     public void gravityRight(Size a, Size b) {
-        if (a.width != b.width) {
-            this.shiftRow(a.width, this.cols - 2, 1);
+        if (a.row != b.row) {
+            this.shiftRow(a.row, this.cols - 2, 1);
         }
 
-        this.shiftRow(b.width, this.cols - 2, 1);
+        this.shiftRow(b.row, this.cols - 2, 1);
     }
 
     public float getMaxTime() {
@@ -1189,22 +1189,22 @@ public class Board {
     }
 
     public void gravityTop(Size a, Size b) {
-        if (a.height != b.height) {
-            this.shiftColumn(a.height, 1, this.rows - 2);
+        if (a.column != b.column) {
+            this.shiftColumn(a.column, 1, this.rows - 2);
         }
 
-        this.shiftColumn(b.height, 1, this.rows - 2);
+        this.shiftColumn(b.column, 1, this.rows - 2);
     }
 
     public void gravityTopBottom(Size a, Size b) {
-        if (a.height == b.height) {
-            this.shiftColumn(a.height, 1, (this.rows - 1) / 2);
-            this.shiftColumn(a.height, this.rows - 2, (this.rows - 1) / 2 + 1);
+        if (a.column == b.column) {
+            this.shiftColumn(a.column, 1, (this.rows - 1) / 2);
+            this.shiftColumn(a.column, this.rows - 2, (this.rows - 1) / 2 + 1);
         } else {
-            this.shiftColumn(a.height, 1, (this.rows - 1) / 2);
-            this.shiftColumn(a.height, this.rows - 2, (this.rows - 1) / 2 + 1);
-            this.shiftColumn(b.height, 1, (this.rows - 1) / 2);
-            this.shiftColumn(b.height, this.rows - 2, (this.rows - 1) / 2 + 1);
+            this.shiftColumn(a.column, 1, (this.rows - 1) / 2);
+            this.shiftColumn(a.column, this.rows - 2, (this.rows - 1) / 2 + 1);
+            this.shiftColumn(b.column, 1, (this.rows - 1) / 2);
+            this.shiftColumn(b.column, this.rows - 2, (this.rows - 1) / 2 + 1);
         }
 
     }
@@ -1217,39 +1217,39 @@ public class Board {
      */
     public Pair findPath(Size oa, Size ob) {
         // Equal positions never match, so a tile cannot pair with itself.
-        if (!oa.equals(ob) && this.slots[oa.width][oa.height].button.mode == this.slots[ob.width][ob.height].button.mode) {
-            if (oa.width == ob.width && this.isHorizontalClear(oa.height, ob.height, oa.width)) {
+        if (!oa.equals(ob) && this.slots[oa.row][oa.column].button.mode == this.slots[ob.row][ob.column].button.mode) {
+            if (oa.row == ob.row && this.isHorizontalClear(oa.column, ob.column, oa.row)) {
                 return new Pair(oa, ob);
-            } else if (oa.height == ob.height && this.isVerticalClear(oa.width, ob.width, oa.height)) {
+            } else if (oa.column == ob.column && this.isVerticalClear(oa.row, ob.row, oa.column)) {
                 return new Pair(oa, ob);
             } else {
                 // A one-bend path whose corner column lies between the two columns; the result
                 // pairs each endpoint's row with that column.
                 int column = this.findBendColumn(oa, ob);
                 if (column != -1) {
-                    return new Pair(new Size(oa.width, column), new Size(ob.width, column));
+                    return new Pair(new Size(oa.row, column), new Size(ob.row, column));
                 } else {
                     int row = this.findBendRow(oa, ob);
                     if (row != -1) {
-                        return new Pair(new Size(row, oa.height), new Size(row, ob.height));
+                        return new Pair(new Size(row, oa.column), new Size(row, ob.column));
                     } else {
                         // Detours scan outward from the pair, step 1 going toward higher indexes
                         // and step -1 toward lower ones. The nearest free line wins, which keeps
                         // the drawn path short.
-                        row = this.findColumnPath(oa, ob, 1);
-                        if (row != -1) {
-                            return new Pair(new Size(oa.width, row), new Size(ob.width, row));
+                        column = this.findColumnPath(oa, ob, 1);
+                        if (column != -1) {
+                            return new Pair(new Size(oa.row, column), new Size(ob.row, column));
                         } else {
-                            row = this.findColumnPath(oa, ob, -1);
-                            if (row != -1) {
-                                return new Pair(new Size(oa.width, row), new Size(ob.width, row));
+                            column = this.findColumnPath(oa, ob, -1);
+                            if (column != -1) {
+                                return new Pair(new Size(oa.row, column), new Size(ob.row, column));
                             } else {
-                                column = this.findRowPath(oa, ob, 1);
-                                if (column != -1) {
-                                    return new Pair(new Size(column, oa.height), new Size(column, ob.height));
+                                row = this.findRowPath(oa, ob, 1);
+                                if (row != -1) {
+                                    return new Pair(new Size(row, oa.column), new Size(row, ob.column));
                                 } else {
-                                    column = this.findRowPath(oa, ob, -1);
-                                    return column != -1 ? new Pair(new Size(column, oa.height), new Size(column, ob.height)) : null;
+                                    row = this.findRowPath(oa, ob, -1);
+                                    return row != -1 ? new Pair(new Size(row, oa.column), new Size(row, ob.column)) : null;
                                 }
                             }
                         }
@@ -1262,11 +1262,11 @@ public class Board {
     }
 
     public void gravityBottom(Size a, Size b) {
-        if (a.height != b.height) {
-            this.shiftColumn(a.height, this.rows - 2, 1);
+        if (a.column != b.column) {
+            this.shiftColumn(a.column, this.rows - 2, 1);
         }
 
-        this.shiftColumn(b.height, this.rows - 2, 1);
+        this.shiftColumn(b.column, this.rows - 2, 1);
     }
 
     /**

@@ -1,15 +1,15 @@
 package app.game;
 
 /**
- * Slot with a fixed size and an enabled flag; the button tile may stay null until one is assigned.
+ * A board cell: its position, whether it is empty, and the tile on it, null until one is placed.
  */
 public class ButtonSlot {
-    public Size size;
-    public Boolean enabled;
+    public Size position;
+    public Boolean empty;
     public OrbitButton button;
 
-    public ButtonSlot(int width, int height) {
-        enabled = Boolean.valueOf(true);
-        size = new Size(width, height);
+    public ButtonSlot(int row, int column) {
+        empty = Boolean.valueOf(true);
+        position = new Size(row, column);
     }
 }

@@ -1,7 +1,7 @@
 package app.game;
 
 /**
- * Holds two sizes as a pair, first and second.
+ * Holds two cell positions as a pair, first and second.
  */
 public class Pair {
     public Size first;

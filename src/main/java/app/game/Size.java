@@ -1,14 +1,14 @@
 package app.game;
 
 /**
- * Integer width and height; note the constructor takes width first.
+ * A cell's row and column on the board; note the constructor takes the row first.
  */
 public class Size {
-    public int height;
-    public int width;
+    public int column;
+    public int row;
 
-    public Size(int w, int h) {
-        this.width = w;
-        this.height = h;
+    public Size(int row, int column) {
+        this.row = row;
+        this.column = column;
     }
 }

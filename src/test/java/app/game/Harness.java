@@ -176,9 +176,9 @@ class Harness {
     /** Puts the tile in the cell, and the tile that was there in the tile's old cell. */
     static void moveTo(GameScreen screen, OrbitButton tile, int row, int col) {
         for (OrbitButton other : tiles(screen)) {
-            if (other.owner.size.width == row && other.owner.size.height == col) {
-                Size target = other.owner.size;
-                screen.board.placeTile(other, tile.owner.size);
+            if (other.owner.position.row == row && other.owner.position.column == col) {
+                Size target = other.owner.position;
+                screen.board.placeTile(other, tile.owner.position);
                 screen.board.placeTile(tile, target);
                 return;
             }
@@ -211,7 +211,7 @@ class Harness {
         Array<OrbitButton> tiles = tiles(screen);
         for (int i = 0; i < tiles.size; i++) {
             for (int j = i + 1; j < tiles.size; j++) {
-                if (screen.board.findPath(tiles.get(i).owner.size, tiles.get(j).owner.size) != null) return new OrbitButton[]{tiles.get(i), tiles.get(j)};
+                if (screen.board.findPath(tiles.get(i).owner.position, tiles.get(j).owner.position) != null) return new OrbitButton[]{tiles.get(i), tiles.get(j)};
             }
         }
         return null;

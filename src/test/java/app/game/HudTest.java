@@ -24,7 +24,7 @@ import app.game2.Platform;
 class HudTest {
     static Map<OrbitButton, Size> cells(GameScreen s) {
         Map<OrbitButton, Size> cells = new HashMap<>();
-        for (OrbitButton tile : Harness.tiles(s)) cells.put(tile, tile.owner.size);
+        for (OrbitButton tile : Harness.tiles(s)) cells.put(tile, tile.owner.position);
         return cells;
     }
 
@@ -79,7 +79,7 @@ class HudTest {
         List<OrbitButton> marked = new ArrayList<>();
         for (OrbitButton tile : Harness.tiles(s)) if (tile.hovered) marked.add(tile);
         assertEquals(2, marked.size());
-        assertNotNull(s.board.findPath(marked.get(0).owner.size, marked.get(1).owner.size));
+        assertNotNull(s.board.findPath(marked.get(0).owner.position, marked.get(1).owner.position));
         float offset = marked.get(0).offset;
         marked.get(0).setScale(2);
         marked.get(0).setScale(1);

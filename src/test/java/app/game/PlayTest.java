@@ -18,9 +18,9 @@ class PlayTest {
         GameScreen s = h.play();
         Set<String> cells = new HashSet<>();
         for (OrbitButton tile : Harness.tiles(s)) {
-            assertTrue(tile.owner.size.width >= 1 && tile.owner.size.width <= 6);
-            assertTrue(tile.owner.size.height >= 1 && tile.owner.size.height <= 10);
-            cells.add(tile.owner.size.width + "," + tile.owner.size.height);
+            assertTrue(tile.owner.position.row >= 1 && tile.owner.position.row <= 6);
+            assertTrue(tile.owner.position.column >= 1 && tile.owner.position.column <= 10);
+            cells.add(tile.owner.position.row + "," + tile.owner.position.column);
         }
         assertEquals(60, cells.size());
         assertEquals("3", s.levelValue.getText().toString());
@@ -68,7 +68,7 @@ class PlayTest {
         h.advance(1);
         List<Integer> row = new ArrayList<>();
         for (OrbitButton tile : Harness.tiles(s)) {
-            if (tile.owner.size.width == 2) row.add(tile.owner.size.height);
+            if (tile.owner.position.row == 2) row.add(tile.owner.position.column);
         }
         row.sort(null);
         assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8), row);
