@@ -1213,11 +1213,11 @@ public class Board {
      * Returns the two bend points of a connecting path of at most three straight segments, or
      * null. Straight paths return the endpoints themselves. Order matters: direct row or column
      * first, then one bend inside the pair's span, then detours outside the span. Both slots must
-     * hold a button, because the mode of each is read before anything else.
+     * hold a button, because the icon of each is read before anything else.
      */
     public Pair findPath(Size oa, Size ob) {
         // Equal positions never match, so a tile cannot pair with itself.
-        if (!oa.equals(ob) && this.slots[oa.row][oa.column].button.mode == this.slots[ob.row][ob.column].button.mode) {
+        if (!oa.equals(ob) && this.slots[oa.row][oa.column].button.icon == this.slots[ob.row][ob.column].button.icon) {
             if (oa.row == ob.row && this.isHorizontalClear(oa.column, ob.column, oa.row)) {
                 return new Pair(oa, ob);
             } else if (oa.column == ob.column && this.isVerticalClear(oa.row, ob.row, oa.column)) {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * each other around its outline while toggled or hovered.
  */
 public class OrbitButton extends Actor {
-    public int mode = 1;
+    public int icon = 1;
     public Boolean toggled;
     public Boolean hovered;
     float speed = 4f;
@@ -17,20 +17,20 @@ public class OrbitButton extends Actor {
     float spacingA = 10;
     float spacingB = 10;
     float spacingC = 5;
-    float angle = 0;
-    float angleB = 0;
-    float angleC = 0;
-    float angleD = 0;
-    float angleE = 0;
+    float distance = 0;
+    float distanceB = 0;
+    float distanceC = 0;
+    float distanceD = 0;
+    float distanceE = 0;
     TextureRegion normalRegion, offRegion,  dotRegion, onRegion, overlayRegion;
     public ButtonSlot owner;
     float perimeter;
     Point dotPointA, dotPointB, dotPointC, dotPointD, dotPointE;
-    public OrbitButton(int mode, TextureRegion normalRegion, TextureRegion offRegion, TextureRegion onRegion, float width, float height){
+    public OrbitButton(int icon, TextureRegion normalRegion, TextureRegion offRegion, TextureRegion onRegion, float width, float height){
         this.toggled = false;
         this.hovered = false;
         setBounds(-65, -65, width - 5, height - 5);
-        this.mode = mode;
+        this.icon = icon;
         this.normalRegion = normalRegion;
         this.offRegion = offRegion;
         this.onRegion = onRegion;
@@ -96,36 +96,36 @@ public class OrbitButton extends Actor {
         }
 
         // Speed is per frame, not scaled by delta, so orbit speed follows the frame rate.
-        angle += speed;
-        if(angle > perimeter) {
-            angle = 0;
+        distance += speed;
+        if(distance > perimeter) {
+            distance = 0;
         }
-        dotPointA = pointAt(angle);
+        dotPointA = pointAt(distance);
         // Each trailing dot sits a fixed distance behind the one ahead, wrapped onto the outline.
-        // Example: angle 5, offset 15, perimeter 300 gives angleB 290.
-        angleB = angle - offset;
-        if(angleB < 0) {
-            angleB = perimeter + angleB;
+        // Example: distance 5, offset 15, perimeter 300 gives distanceB 290.
+        distanceB = distance - offset;
+        if(distanceB < 0) {
+            distanceB = perimeter + distanceB;
         }
-        dotPointB = pointAt(angleB);
+        dotPointB = pointAt(distanceB);
 
-        angleC = angleB - spacingA;
-        if(angleC < 0) {
-            angleC = perimeter + angleC;
+        distanceC = distanceB - spacingA;
+        if(distanceC < 0) {
+            distanceC = perimeter + distanceC;
         }
-        dotPointC = pointAt(angleC);
+        dotPointC = pointAt(distanceC);
 
-        angleD = angleC - spacingB;
-        if(angleD < 0) {
-            angleD = perimeter + angleD;
+        distanceD = distanceC - spacingB;
+        if(distanceD < 0) {
+            distanceD = perimeter + distanceD;
         }
-        dotPointD = pointAt(angleD);
+        dotPointD = pointAt(distanceD);
 
-        angleE = angleD - spacingC;
-        if(angleE < 0) {
-            angleE = perimeter + angleE;
+        distanceE = distanceD - spacingC;
+        if(distanceE < 0) {
+            distanceE = perimeter + distanceE;
         }
-        dotPointE = pointAt(angleE);
+        dotPointE = pointAt(distanceE);
     }
 
     public float centerX() {
@@ -241,11 +241,11 @@ public class OrbitButton extends Actor {
         float ratio = scale / getScaleX();
         super.setScale(scale);
         perimeter = 2 * (getWidth() * getScaleX()) + 2 * (getHeight() * getScaleY());
-        angle *= ratio;
-        angleB *= ratio;
-        angleC *= ratio;
-        angleD *= ratio;
-        angleE *= ratio;
+        distance *= ratio;
+        distanceB *= ratio;
+        distanceC *= ratio;
+        distanceD *= ratio;
+        distanceE *= ratio;
         offset *= ratio;
         spacingA *= ratio;
         spacingB *= ratio;

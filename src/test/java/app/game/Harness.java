@@ -189,7 +189,7 @@ class Harness {
     static OrbitButton[] sameIcon(GameScreen screen) {
         Array<OrbitButton> tiles = tiles(screen);
         for (int i = 1; i < tiles.size; i++) {
-            if (tiles.get(i).mode == tiles.get(0).mode) return new OrbitButton[]{tiles.get(0), tiles.get(i)};
+            if (tiles.get(i).icon == tiles.get(0).icon) return new OrbitButton[]{tiles.get(0), tiles.get(i)};
         }
         return null;
     }

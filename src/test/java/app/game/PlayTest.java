@@ -81,7 +81,7 @@ class PlayTest {
         OrbitButton[] pair = Harness.sameIcon(s);
         OrbitButton other = null;
         for (OrbitButton tile : Harness.tiles(s)) {
-            if (tile.mode != pair[0].mode) other = tile;
+            if (tile.icon != pair[0].icon) other = tile;
         }
         Harness.moveTo(s, pair[0], 3, 3);
         Harness.moveTo(s, pair[1], 3, 6);
