@@ -599,13 +599,13 @@ public class Board {
         } else if (this.screen.game.state == GameState.isWin) {
             GameSettings settings = this.screen.game.settings;
             // The accumulated bonus is banked into the score before it is reset, and the level
-            // counter is incremented first so tick sees the new level.
+            // counter is incremented first so the win dialog sees the new level.
             settings.bestScore += this.scoreBonus;
             this.scoreBonus = 0;
             settings.bestLevel++;
             settings.setBestScore(settings.bestScore);
             settings.setBestLevel(settings.bestLevel);
-            this.screen.tick();
+            this.screen.showWinDialog();
             if (this.screen.game.settings.isSoundOn()) {
                 this.screen.game.soundPlayer.playWin();
             }

@@ -29,7 +29,7 @@ public class GameScreen extends BaseScreen {
     int columns = 12;
     public Board board;
     FillBar timeBar;
-    Group overlay;
+    Group backgroundLayer;
     Texture background;
     Texture dimTexture;
     Array<Integer> imageIds;
@@ -143,13 +143,13 @@ public class GameScreen extends BaseScreen {
         // The pixmap is no longer needed once the texture has been created from it.
         pm.dispose();
 
-        overlay = new Group();
-        // Transform is enabled so the overlay can be scaled or rotated about the screen centre set
-        // as its origin.
-        overlay.setTransform(true);
-        overlay.setBounds(0, 0, game.screenWidth, game.screenHeight);
-        overlay.setOrigin(overlay.getWidth() / 2f, overlay.getHeight() / 2f);
-        root.addActor(overlay);
+        backgroundLayer = new Group();
+        // Transform is enabled so the background layer can be scaled or rotated about the screen
+        // centre set as its origin.
+        backgroundLayer.setTransform(true);
+        backgroundLayer.setBounds(0, 0, game.screenWidth, game.screenHeight);
+        backgroundLayer.setOrigin(backgroundLayer.getWidth() / 2f, backgroundLayer.getHeight() / 2f);
+        root.addActor(backgroundLayer);
         loadRandomImage();
         // These values are reset on every build, so the board group size and the board's cell size
         // use the same 93-unit tiles.
@@ -194,7 +194,7 @@ public class GameScreen extends BaseScreen {
 
 
 
-    public void tick() {
+    public void showWinDialog() {
         if (winDialog != null) winDialog.show();
     }
 
@@ -230,7 +230,7 @@ public class GameScreen extends BaseScreen {
                     // later events, or ones arriving while paused, do nothing.
                     if (game.state == GameState.isPlay) {
                         game.state = GameState.isOver;
-                        stopTimer();
+                        showGameOver();
                         game.soundPlayer.playGameOver();
                     }
                 }
@@ -280,15 +280,15 @@ public class GameScreen extends BaseScreen {
         imageIds.removeIndex(index);
 
 
-           // The first call, from buildUi, creates the full-screen image in the overlay; later
-           // calls only swap its drawable.
+           // The first call, from buildUi, creates the full-screen image in the background layer;
+           // later calls only swap its drawable.
            if (puzzleImage != null) {
             puzzleImage.setDrawable(new TextureRegionDrawable(
                 new TextureRegion(background)));
         } else {
             puzzleImage = new CenteredImage(background);
             puzzleImage.setBounds(0, 0, game.screenWidth, game.screenHeight);
-            overlay.addActor(puzzleImage);
+            backgroundLayer.addActor(puzzleImage);
         }
         // The pause dialog may not exist yet on the first call, because buildUi creates it after
         // loadRandomImage.
@@ -301,7 +301,7 @@ public class GameScreen extends BaseScreen {
 
     }
 
-    public void stopTimer() {
+    public void showGameOver() {
 
         if (gameOverDialog != null) {
             gameOverDialog.show();
