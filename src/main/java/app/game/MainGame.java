@@ -68,7 +68,7 @@ public class MainGame extends BaseGame {
     }
 
     @Override
-    public void update2() {
+    public void afterRender() {
 
     }
 

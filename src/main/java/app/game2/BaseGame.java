@@ -32,21 +32,21 @@ public abstract class BaseGame extends Game{
 	
 	public abstract void onExit();
 	public abstract void initGame();
-	public abstract void update2();
+	public abstract void afterRender();
 	public Platform platform;
 	
-	public BaseGame(Platform platform,float width, float height,float w, float h,
-			LevelInfo available, AdController onetAds) {
+	public BaseGame(Platform platform,float width, float height,float scale, float density,
+			LevelInfo levelInfo, AdController onetAds) {
 		super();
 
 		this.platform = platform;
 		this.screenWidth = width;
 		this.screenHeight = height;
-		// scale takes the smaller of w and h; for w 720 and h 1280 it is 720.
-		if (w > h) {
-			this.scale = h;
+		// scale takes the smaller of scale and density; for 0.85 and 1 it is 0.85.
+		if (scale > density) {
+			this.scale = density;
 		} else {
-			this.scale = w;
+			this.scale = scale;
 		}
 
 		this.onetAds = onetAds;
@@ -143,7 +143,7 @@ public abstract class BaseGame extends Game{
 		stage.act(delta);
 		// The stage is drawn after screen rendering and act, so it sits on top.
 		stage.draw();
-		update2();
+		afterRender();
 		
 	}
 	public void resize(int width, int height) {

@@ -55,11 +55,11 @@ public class FillBar extends Actor {
 	/**
 	 * Caps at maxValue; negative steps are not floored at zero.
 	 */
-	public void addValue(float dth) {
-		if (this.value + dth > maxValue) {
+	public void addValue(float delta) {
+		if (this.value + delta > maxValue) {
 			this.value = maxValue;
 		} else {
-			this.value += dth;
+			this.value += delta;
 		}
 	}
 	

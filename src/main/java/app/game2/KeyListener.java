@@ -5,5 +5,5 @@ package app.game2;
  */
 public abstract class KeyListener {
 
-    public abstract void onKeyUp(int item);
+    public abstract void onKeyUp(int keyCode);
 }
