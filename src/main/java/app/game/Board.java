@@ -45,7 +45,7 @@ public class Board {
         this.cols = cols;
         this.cellWidth = screen.tileWidth;
         this.cellHeight = screen.tileHeight;
-        this.slots = (ButtonSlot[][])java.lang.reflect.Array.newInstance(ButtonSlot.class, rows, cols);
+        this.slots = new ButtonSlot[rows][cols];
 
         int i;
         int j;
@@ -108,14 +108,14 @@ public class Board {
         if (list.size <= 0) {
             return null;
         } else {
-            OrbitButton first = (OrbitButton)list.get(0);
+            OrbitButton first = list.get(0);
             list.removeIndex(0);
             if (list.size <= 0) {
                 return null;
             } else if (first != null && first.owner != null) {
                 for(int i = 0; i < list.size; ++i) {
-                    OrbitButton second = (OrbitButton)list.get(i);
-                    if (second != null && second.owner != null && this.findPath(((OrbitButton)first).owner.position, second.owner.position) != null) {
+                    OrbitButton second = list.get(i);
+                    if (second != null && second.owner != null && this.findPath(first.owner.position, second.owner.position) != null) {
                         list.clear();
                         return new OrbitButton[]{first, second};
                     }
@@ -251,7 +251,7 @@ public class Board {
     }
 
     public float columnCenter(int col) {
-        return this.cellWidth * (float)col + this.cellWidth / 2.0F;
+        return this.cellWidth * col + this.cellWidth / 2.0F;
     }
 
     /**
@@ -370,7 +370,7 @@ public class Board {
                         angle = this.getLineAngle(p.first, p.second, b);
                         // A non-corner angle ends drawing early, but the pieces already added keep
                         // their removal timers.
-                        if ((double)angle == -1.0D) {
+                        if (angle == -1.0F) {
                             return lineDelay;
                         }
 
@@ -522,7 +522,7 @@ public class Board {
                         return;
                     }
 
-                    this.placeTile((OrbitButton)this.tiles.get(index), position);
+                    this.placeTile(this.tiles.get(index), position);
                     ++index;
                 }
             }
@@ -680,10 +680,10 @@ public class Board {
                             // the second tile triggers applyShift, so the shift runs once per
                             // pair.
                             targetDuration = targetDuration1 + 0.1F;
-                            this.removeTile(prev, targetDuration, false, (Size)null, (Size)null);
+                            this.removeTile(prev, targetDuration, false, null, null);
                         } else {
                             targetDuration = 0.3F;
-                            this.removeTile(prev, 0.3F, false, (Size)null, (Size)null);
+                            this.removeTile(prev, 0.3F, false, null, null);
                         }
 
                         this.removeTile(tile, targetDuration, true, a, b);
@@ -784,7 +784,7 @@ public class Board {
                 this.slots[to.row][to.column].button = tile;
                 this.slots[to.row][to.column].empty = false;
                 // Screen y is flipped because row 0 is the top of the board.
-                tile.addAction(Actions.moveTo(this.cellWidth * (float)to.column + this.cellWidth / 2.0F - tile.getWidth() / 2.0F, this.screen.boardGroup.getHeight() - (this.cellHeight * (float)to.row + this.cellHeight / 2.0F) - tile.getHeight() / 2.0F, 0.2F));
+                tile.addAction(Actions.moveTo(this.cellWidth * to.column + this.cellWidth / 2.0F - tile.getWidth() / 2.0F, this.screen.boardGroup.getHeight() - (this.cellHeight * to.row + this.cellHeight / 2.0F) - tile.getHeight() / 2.0F, 0.2F));
             }
         }
     }
@@ -793,7 +793,7 @@ public class Board {
      * Row 0 maps to the top of the board group, since scene2d's y axis points up.
      */
     public float rowCenter(int row) {
-        return this.screen.boardGroup.getHeight() - (this.cellHeight * (float)row + this.cellHeight / 2.0F);
+        return this.screen.boardGroup.getHeight() - (this.cellHeight * row + this.cellHeight / 2.0F);
     }
 
     /**
@@ -832,9 +832,9 @@ public class Board {
             // Collects the segment lengths in order; deltas[i] is the length from point i to point
             // i+1.
             for(int a = points.size; outIndex < a && outIndex < a - 1; ++outIndex) {
-                Point p1 = (Point)points.get(outIndex);
+                Point p1 = points.get(outIndex);
                 ++end;
-                Point p2 = (Point)points.get(end);
+                Point p2 = points.get(end);
                 float delta = Geometry.distance(p1.x, p1.y, p2.x, p2.y);
                 totalDistance += delta;
                 deltas.add(delta);
@@ -853,7 +853,7 @@ public class Board {
             Image fx2 = new Image(this.screen.game.assets.getGamePartsAtlas().findRegion("sao"));
             fx.setOrigin(fx.getWidth() / 2.0F, fx.getHeight() / 2.0F);
             fx2.setOrigin(fx2.getWidth() / 2.0F, fx2.getHeight() / 2.0F);
-            Point first = (Point)points.get(0);
+            Point first = points.get(0);
             points.removeIndex(0);
             fx.setPosition(first.x - fx.getWidth() / 2.0F, first.y - fx.getHeight() / 2.0F);
             fx2.setPosition(first.x - fx2.getWidth() / 2.0F, first.y - fx2.getHeight() / 2.0F);
@@ -865,8 +865,8 @@ public class Board {
                 // leading into it.
                 for(outIndex = 0; outIndex < points.size; ++outIndex) {
                     try {
-                        Point move = (Point)points.get(outIndex);
-                        float moveDelta = (Float)deltas.get(outIndex);
+                        Point move = points.get(outIndex);
+                        float moveDelta = deltas.get(outIndex);
                         action.addAction(Actions.moveTo(move.x - fx2.getWidth() / 2.0F, move.y - fx2.getHeight() / 2.0F, moveDelta / pointSpeed));
                     } catch (Exception ex) {
                     }
@@ -910,7 +910,7 @@ public class Board {
 
             Size loc;
             for(outIndex = 0; outIndex < this.tiles.size; ++outIndex) {
-                loc = ((OrbitButton)this.tiles.get(outIndex)).owner.position;
+                loc = this.tiles.get(outIndex).owner.position;
                 if (loc != null) {
                     this.slots[loc.row][loc.column].button = null;
                     this.slots[loc.row][loc.column].empty = true;
@@ -924,7 +924,7 @@ public class Board {
                 for(OrbitButton tile : tiles) {
                     tile.clearActions();
                     int locIndex = (new Random()).nextInt(locs.size);
-                    loc = (Size)locs.get(locIndex);
+                    loc = locs.get(locIndex);
                     locs.removeIndex(locIndex);
                     this.placeTile(tile, loc);
                 }
@@ -983,7 +983,7 @@ public class Board {
         this.slots[loc.row][loc.column].button = r;
         this.slots[loc.row][loc.column].empty = false;
         r.owner = this.slots[loc.row][loc.column];
-        r.setCenter(this.cellWidth * (float)loc.column + this.cellWidth / 2.0F, this.screen.boardGroup.getHeight() - (this.cellHeight * (float)loc.row + this.cellHeight / 2.0F));
+        r.setCenter(this.cellWidth * loc.column + this.cellWidth / 2.0F, this.screen.boardGroup.getHeight() - (this.cellHeight * loc.row + this.cellHeight / 2.0F));
     }
 
     /**
@@ -1134,7 +1134,7 @@ public class Board {
      */
     public void removeAllTiles() {
         if (this.tiles != null && this.tiles.size > 0) {
-            this.removeTile((OrbitButton)this.tiles.get(0), 0.0F, false, (Size)null, (Size)null);
+            this.removeTile(this.tiles.get(0), 0.0F, false, null, null);
             this.removeAllTiles();
             ++this.clearedCount;
         }
@@ -1298,7 +1298,7 @@ public class Board {
         for(t = 0; t < this.pairCount; ++t) {
             // Icons are drawn without replacement, so iconCount must be at least pairCount.
             int iconIndex = (new Random()).nextInt(icons.size);
-            final int icon = (Integer)icons.get(iconIndex);
+            final int icon = icons.get(iconIndex);
             icons.removeIndex(iconIndex);
             bosses.add(icon);
             if (repeat > 0) {
@@ -1332,7 +1332,7 @@ public class Board {
         if (boss > 0) {
             for(t = 0; t < boss; ++t) {
                 int iconIndex = (new Random()).nextInt(bosses.size);
-                final int icon = (Integer)bosses.get(iconIndex);
+                final int icon = bosses.get(iconIndex);
                 bosses.removeIndex(iconIndex);
                 final OrbitButton r = new OrbitButton(icon, this.screen.game.assets.getItemsAtlas().findRegion(String.valueOf(icon)), this.screen.game.assets.getGamePartsAtlas().findRegion("item_bg_normal"), this.screen.game.assets.getGamePartsAtlas().findRegion("item_bg_selected"), this.cellWidth, this.cellHeight);
                 r.addListener(new OrbitButtonListener(r) {

@@ -145,7 +145,7 @@ public class MainMenuScreen extends BaseScreen {
             game.assets.getGamePartsAtlas().findRegion("brankingtouch"));
 
         // Half scale here, then the forever pulse eases it between 0.9 and 0.8.
-        playButton.setScale((float) (1f / 2f));
+        playButton.setScale(1f / 2f);
         playButton.setCenter(this.buttonGroup.getWidth()/2, 300);
         moreAppButton.setCenter(352, 300);
         ratingButton.setCenter(898, 314);
