@@ -566,7 +566,7 @@ public class Board {
             // Past level 9 the gravity is chosen at random on every match.
             if (this.screen.game.settings.bestLevel > 9) {
                 Board.ShiftMode[] modes = new Board.ShiftMode[]{Board.ShiftMode.gLeft, Board.ShiftMode.gRight, Board.ShiftMode.gTop, Board.ShiftMode.gBottom, Board.ShiftMode.gCenterLeftRight, Board.ShiftMode.gCenterTopBottom, Board.ShiftMode.gLeftRight, Board.ShiftMode.gTopBottom};
-                this.mode = modes[(new Random()).nextInt(8)];
+                this.mode = modes[(new Random()).nextInt(modes.length)];
             }
 
             if (this.mode != Board.ShiftMode.gNormal) {
@@ -592,8 +592,7 @@ public class Board {
 
         if (this.tiles != null && this.tiles.size > 0) {
             // Guarantees the player always has a legal move.
-            OrbitButton[] pair = this.findPair(this.tiles);
-            if (pair == null) {
+            if (this.findPair(this.tiles) == null) {
                 this.shuffle();
             }
         } else if (this.screen.game.state == GameState.isWin) {
@@ -674,12 +673,12 @@ public class Board {
 
                         Size a = new Size(prev.owner.position.row, prev.owner.position.column);
                         Size b = new Size(tile.owner.position.row, tile.owner.position.column);
-                        float targetDuration1 = this.drawPath(path, a, b);
-                        if (targetDuration1 > 0.0F) {
+                        float pathDuration = this.drawPath(path, a, b);
+                        if (pathDuration > 0.0F) {
                             // Removal waits until the trail has finished plus a short margin. Only
                             // the second tile triggers applyShift, so the shift runs once per
                             // pair.
-                            targetDuration = targetDuration1 + 0.1F;
+                            targetDuration = pathDuration + 0.1F;
                             this.removeTile(prev, targetDuration, false, null, null);
                         } else {
                             targetDuration = 0.3F;
@@ -841,7 +840,7 @@ public class Board {
             }
 
             // the trail moves at 500 units per second but never takes longer than 0.4 seconds
-            float duration = totalDistance / 500.0F;
+            float duration = totalDistance / pointSpeed;
             if (duration > 0.4F) {
                 // Raising the speed caps the trail, for example at 400 units, which would take 0.8
                 // seconds at 500 units per second, so it finishes in 0.4.
@@ -1001,9 +1000,7 @@ public class Board {
             }
         }
 
-        this.pair = null;
-        OrbitButton[] pair = this.findPair(this.tiles);
-        this.pair = pair;
+        this.pair = this.findPair(this.tiles);
         if (pair == null) {
             Gdx.app.log("Tìm đường", "Không có đường đi------------");
         } else if (pair.length == 2 && pair[0] != null && pair[1] != null) {
@@ -1270,10 +1267,10 @@ public class Board {
     }
 
     /**
-     * Builds a new board. Each of pairCount icons gets repeat pairs, and the leftover pairs, boss,
-     * reuse distinct icons from that set. For example, an inner area of 10 by 8 with pairCount 14
-     * gives 40 pairs: repeat 2 uses 28 of them and boss 12 adds the rest. If boss exceeded
-     * pairCount, nextInt would fail on an empty list.
+     * Builds a new board. Each of pairCount icons gets repeat pairs, and the leftover pairs,
+     * extraPairs, reuse distinct icons from that set. For example, an inner area of 10 by 8 with
+     * pairCount 14 gives 40 pairs: repeat 2 uses 28 of them and extraPairs 12 adds the rest. If
+     * extraPairs exceeded pairCount, nextInt would fail on an empty list.
      */
     public void startLevel() {
         this.scoreBonus = 0;
@@ -1285,7 +1282,7 @@ public class Board {
         this.clearedCount = 0;
         this.removeAllTiles();
         int repeat = (this.cols - 2) * (this.rows - 2) / 2 / this.pairCount;
-        int boss = (this.cols - 2) * (this.rows - 2) / 2 - repeat * this.pairCount;
+        int extraPairs = (this.cols - 2) * (this.rows - 2) / 2 - repeat * this.pairCount;
         Array<Integer> icons = new Array();
 
         int t;
@@ -1293,14 +1290,14 @@ public class Board {
             icons.add(t);
         }
 
-        Array<Integer> bosses = new Array();
+        Array<Integer> chosenIcons = new Array();
 
         for(t = 0; t < this.pairCount; ++t) {
             // Icons are drawn without replacement, so iconCount must be at least pairCount.
             int iconIndex = (new Random()).nextInt(icons.size);
             final int icon = icons.get(iconIndex);
             icons.removeIndex(iconIndex);
-            bosses.add(icon);
+            chosenIcons.add(icon);
             if (repeat > 0) {
                 for(int no = 0; no < repeat; ++no) {
 
@@ -1329,11 +1326,11 @@ public class Board {
             }
         }
 
-        if (boss > 0) {
-            for(t = 0; t < boss; ++t) {
-                int iconIndex = (new Random()).nextInt(bosses.size);
-                final int icon = bosses.get(iconIndex);
-                bosses.removeIndex(iconIndex);
+        if (extraPairs > 0) {
+            for(t = 0; t < extraPairs; ++t) {
+                int iconIndex = (new Random()).nextInt(chosenIcons.size);
+                final int icon = chosenIcons.get(iconIndex);
+                chosenIcons.removeIndex(iconIndex);
                 final OrbitButton r = new OrbitButton(icon, this.screen.game.assets.getItemsAtlas().findRegion(String.valueOf(icon)), this.screen.game.assets.getGamePartsAtlas().findRegion("item_bg_normal"), this.screen.game.assets.getGamePartsAtlas().findRegion("item_bg_selected"), this.cellWidth, this.cellHeight);
                 r.addListener(new OrbitButtonListener(r) {
                     @Override

@@ -37,8 +37,7 @@ public class GameSettings {
      * Only a strictly higher score is written, so equal or lower values never touch storage.
      */
     public void setBestScore(int value){
-        int beetScore = getBestScore();
-        if (value > beetScore){
+        if (value > getBestScore()){
             this.preferences.putInteger(bestScoreKey, value);
             this.preferences.flush();
         }
