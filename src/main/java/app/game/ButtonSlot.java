@@ -9,7 +9,7 @@ public class ButtonSlot {
     public OrbitButton button;
 
     public ButtonSlot(int row, int column) {
-        empty = Boolean.valueOf(true);
+        empty = true;
         position = new Size(row, column);
     }
 }
