@@ -19,7 +19,7 @@ public abstract class BaseGame extends Game{
 	
 	public GameSettings settings;
 	public MainMenuScreen menuScreen;
-	public float elapsed = 0.0f;
+	public float countdown = 0.0f;
 	public ScreenId screen = ScreenId.Splash;
 	public Stage stage;
 	public float screenWidth;
@@ -133,11 +133,11 @@ public abstract class BaseGame extends Game{
 		Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
 		super.render();
 		float delta = Gdx.graphics.getDeltaTime();
-		// elapsed counts down to zero and never goes negative.
-		elapsed -= delta;
+		// The countdown stops at zero and never goes negative.
+		countdown -= delta;
 		
-		if (elapsed < 0) {
-			elapsed = 0;
+		if (countdown < 0) {
+			countdown = 0;
 		}
 		
 		stage.act(delta);
