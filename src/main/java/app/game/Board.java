@@ -663,11 +663,11 @@ public class Board {
 
                         if (this.pair != null && this.pair.length == 2) {
                             if (this.pair[0] != null) {
-                                this.pair[0].hovered = false;
+                                this.pair[0].hinted = false;
                             }
 
                             if (this.pair[1] != null) {
-                                this.pair[1].hovered = false;
+                                this.pair[1].hinted = false;
                             }
                         }
 
@@ -895,11 +895,11 @@ public class Board {
         int outIndex;
         if (this.pair != null && this.pair.length == 2) {
             if (this.pair[0] != null) {
-                this.pair[0].hovered = false;
+                this.pair[0].hinted = false;
             }
 
             if (this.pair[1] != null) {
-                this.pair[1].hovered = false;
+                this.pair[1].hinted = false;
             }
         }
 
@@ -992,11 +992,11 @@ public class Board {
     public void showHint() {
         if (this.pair != null && this.pair.length == 2) {
             if (this.pair[0] != null) {
-                this.pair[0].hovered = false;
+                this.pair[0].hinted = false;
             }
 
             if (this.pair[1] != null) {
-                this.pair[1].hovered = false;
+                this.pair[1].hinted = false;
             }
         }
 
@@ -1012,8 +1012,8 @@ public class Board {
                 pair[1].setDotRegion(this.screen.game.assets.getGamePartsAtlas().findRegion("sao"));
             }
 
-            pair[0].hovered = true;
-            pair[1].hovered = true;
+            pair[0].hinted = true;
+            pair[1].hinted = true;
             if (this.getScore() - 10 >= 0) {
                 this.scoreBonus -= 10;
             } else if (this.screen.game.settings.bestScore == 0) {

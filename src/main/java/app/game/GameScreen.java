@@ -34,7 +34,7 @@ public class GameScreen extends BaseScreen {
     Texture dimTexture;
     Array<Integer> imageIds;
     public Group boardGroup;
-    CenteredImage puzzleImage;
+    CenteredImage backgroundImage;
     int tileWidth = 93;
     int tileHeight = 93;
     Group topBar;
@@ -256,7 +256,7 @@ public class GameScreen extends BaseScreen {
 
 
         }
-        // The previous background is disposed before a new one is created; the puzzle image and
+        // The previous background is disposed before a new one is created; the background image and
         // pause backdrop are then re-pointed to the new texture, so neither keeps drawing the
         // disposed one.
         if (background != null) {
@@ -282,13 +282,13 @@ public class GameScreen extends BaseScreen {
 
            // The first call, from buildUi, creates the full-screen image in the background layer;
            // later calls only swap its drawable.
-           if (puzzleImage != null) {
-            puzzleImage.setDrawable(new TextureRegionDrawable(
+           if (backgroundImage != null) {
+            backgroundImage.setDrawable(new TextureRegionDrawable(
                 new TextureRegion(background)));
         } else {
-            puzzleImage = new CenteredImage(background);
-            puzzleImage.setBounds(0, 0, game.screenWidth, game.screenHeight);
-            backgroundLayer.addActor(puzzleImage);
+            backgroundImage = new CenteredImage(background);
+            backgroundImage.setBounds(0, 0, game.screenWidth, game.screenHeight);
+            backgroundLayer.addActor(backgroundImage);
         }
         // The pause dialog may not exist yet on the first call, because buildUi creates it after
         // loadRandomImage.

@@ -6,12 +6,12 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * A button that draws a base texture, an on or off layer, and up to five shrinking dots that chase
- * each other around its outline while toggled or hovered.
+ * each other around its outline while toggled or hinted.
  */
 public class OrbitButton extends Actor {
     public int icon = 1;
     public Boolean toggled;
-    public Boolean hovered;
+    public Boolean hinted;
     float speed = 4f;
     float offset = 15;
     float spacingA = 10;
@@ -28,7 +28,7 @@ public class OrbitButton extends Actor {
     Point dotPointA, dotPointB, dotPointC, dotPointD, dotPointE;
     public OrbitButton(int icon, TextureRegion normalRegion, TextureRegion offRegion, TextureRegion onRegion, float width, float height){
         this.toggled = false;
-        this.hovered = false;
+        this.hinted = false;
         setBounds(-65, -65, width - 5, height - 5);
         this.icon = icon;
         this.normalRegion = normalRegion;
@@ -91,7 +91,7 @@ public class OrbitButton extends Actor {
         super.act(delta);
 
         // Positions freeze while idle, so the dots keep their last points until motion resumes.
-        if(!toggled && !hovered) {
+        if(!toggled && !hinted) {
             return;
         }
 
@@ -187,8 +187,8 @@ public class OrbitButton extends Actor {
             }
         }
 
-        // Dots are drawn only while toggled or hovered and a dot texture is set
-        if(!toggled && !hovered || dotRegion == null) {
+        // Dots are drawn only while toggled or hinted and a dot texture is set
+        if(!toggled && !hinted || dotRegion == null) {
             return;
         }
 

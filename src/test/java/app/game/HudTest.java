@@ -53,7 +53,7 @@ class HudTest {
         s.timeBar.setValue(max * 0.04f);
         Harness.click(h.button("bsearchtouch"));
         assertEquals(max * 0.04f, s.timeBar.getValue(), 0.01f);
-        for (OrbitButton tile : Harness.tiles(s)) assertFalse(tile.hovered);
+        for (OrbitButton tile : Harness.tiles(s)) assertFalse(tile.hinted);
         assertTrue(shows(s, "Low time. Can't search!"));
         assertEquals("10", s.scoreValue.getText().toString());
 
@@ -77,7 +77,7 @@ class HudTest {
         assertEquals(time - max * 0.05f, s.timeBar.getValue(), 0.01f);
         assertEquals("10", s.scoreValue.getText().toString());
         List<OrbitButton> marked = new ArrayList<>();
-        for (OrbitButton tile : Harness.tiles(s)) if (tile.hovered) marked.add(tile);
+        for (OrbitButton tile : Harness.tiles(s)) if (tile.hinted) marked.add(tile);
         assertEquals(2, marked.size());
         assertNotNull(s.board.findPath(marked.get(0).owner.position, marked.get(1).owner.position));
         float offset = marked.get(0).offset;
@@ -107,7 +107,7 @@ class HudTest {
     }
 
     static String backgroundFile(GameScreen s) {
-        Texture texture = ((TextureRegionDrawable) s.puzzleImage.getDrawable()).getRegion().getTexture();
+        Texture texture = ((TextureRegionDrawable) s.backgroundImage.getDrawable()).getRegion().getTexture();
         return ((FileTextureData) texture.getTextureData()).getFileHandle().name();
     }
 
