@@ -745,8 +745,8 @@ public class Board {
                 tile.addAction(Actions.delay(delaySeconds, applyShift ? Actions.run(new OrbitButtonTask(tile) {
                     @Override
                     public void run() {
-                        if (this.getRing() != null) {
-                            this.getRing().remove();
+                        if (this.getTile() != null) {
+                            this.getTile().remove();
                         }
 
                         // Each pair removal adds 10 to the bonus before the score labels are
@@ -1306,7 +1306,7 @@ public class Board {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
                             super.clicked(event, x, y);
-                            Board.this.onTileTapped(this.ring);
+                            Board.this.onTileTapped(this.tile);
                         }
                     });
 
@@ -1315,7 +1315,7 @@ public class Board {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
                             super.clicked(event, x, y);
-                            Board.this.onTileTapped(this.ring);
+                            Board.this.onTileTapped(this.tile);
                         }
                     });
                     this.tiles.add(r);
@@ -1336,7 +1336,7 @@ public class Board {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
-                        Board.this.onTileTapped(this.ring);
+                        Board.this.onTileTapped(this.tile);
                     }
                 });
                 OrbitButton m = new OrbitButton(icon, this.screen.game.assets.getItemsAtlas().findRegion(String.valueOf(icon)), this.screen.game.assets.getGamePartsAtlas().findRegion("item_bg_normal"), this.screen.game.assets.getGamePartsAtlas().findRegion("item_bg_selected"), this.cellWidth, this.cellHeight);
@@ -1344,7 +1344,7 @@ public class Board {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
-                        Board.this.onTileTapped(this.ring);
+                        Board.this.onTileTapped(this.tile);
                     }
                 });
                 this.tiles.add(r);

@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 public class OrbitButtonListener extends ClickListener {
 
-    public OrbitButton ring;
-    public OrbitButtonListener (OrbitButton ring) {
-        this.ring = ring;
+    public OrbitButton tile;
+    public OrbitButtonListener (OrbitButton tile) {
+        this.tile = tile;
     }
 
     @Override

@@ -4,12 +4,12 @@ package app.game;
  * A runnable that carries the button it acts on.
  */
 public abstract class OrbitButtonTask implements Runnable {
-    OrbitButton ring;
-    public OrbitButtonTask(OrbitButton ring) {
-        this.ring = ring;
+    OrbitButton tile;
+    public OrbitButtonTask(OrbitButton tile) {
+        this.tile = tile;
     }
 
-    public OrbitButton getRing() {
-        return ring;
+    public OrbitButton getTile() {
+        return tile;
     }
 }
