@@ -599,10 +599,10 @@ public class Board {
             GameSettings settings = this.screen.game.settings;
             // The accumulated bonus is banked into the score before it is reset, and the level
             // counter is incremented first so the win dialog sees the new level.
-            settings.bestScore += this.scoreBonus;
+            settings.score += this.scoreBonus;
             this.scoreBonus = 0;
             settings.bestLevel++;
-            settings.setBestScore(settings.bestScore);
+            settings.setBestScore(settings.score);
             settings.setBestLevel(settings.bestLevel);
             this.screen.showWinDialog();
             if (this.screen.game.settings.isSoundOn()) {
@@ -937,7 +937,7 @@ public class Board {
                 // The charge is reduced so the score does not go below zero.
                 if (this.getScore() - 20 >= 0) {
                     this.scoreBonus -= 20;
-                } else if (this.screen.game.settings.bestScore != 0) {
+                } else if (this.screen.game.settings.score != 0) {
                     this.scoreBonus -= this.getScore();
                 } else {
                     this.scoreBonus = 0;
@@ -1016,7 +1016,7 @@ public class Board {
             pair[1].hinted = true;
             if (this.getScore() - 10 >= 0) {
                 this.scoreBonus -= 10;
-            } else if (this.screen.game.settings.bestScore == 0) {
+            } else if (this.screen.game.settings.score == 0) {
                 this.scoreBonus = 0;
             } else {
                 this.scoreBonus -= this.getScore();
@@ -1032,7 +1032,7 @@ public class Board {
     public void applyLevel(int level) {
         switch (level) {
             case 1:
-                this.screen.game.settings.bestScore = 0;
+                this.screen.game.settings.score = 0;
                 this.scoreBonus = 0;
                 this.levelTime = 140.0F;
                 this.timePerMatch = 0.07F;
@@ -1170,7 +1170,7 @@ public class Board {
      * The banked score plus the current bonus.
      */
     public int getScore() {
-        return this.screen.game.settings.bestScore + this.scoreBonus;
+        return this.screen.game.settings.score + this.scoreBonus;
     }
 
     public void gravityRight(Size a, Size b) {

@@ -18,14 +18,14 @@ public class GameSettings {
     private String bestScoreKey = "Key_BestScore";
 
     public int bestLevel = 1;
-    public int bestScore = 0;
+    public int score = 0;
 
     Preferences preferences;
 
     public GameSettings() {
         this.preferences = Gdx.app.getPreferences(prefsName);
-        // bestLevel is read once here and defaults to 1 when absent; bestScore is not loaded, so
-        // read it through getBestScore.
+        // bestLevel is read once here and defaults to 1 when absent; the running score is not
+        // loaded, and the stored best score is read through getBestScore.
         bestLevel = this.preferences.getInteger(bestLevelKey, 1);
     }
 

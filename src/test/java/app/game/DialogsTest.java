@@ -82,7 +82,7 @@ class DialogsTest {
         assertNotNull(s.winDialog.getStage());
         assertEquals(h.game.scale, s.winDialog.popupGroup.getScaleX(), 0.001f);
         assertEquals(2, h.game.settings.bestLevel);
-        int score = h.game.settings.bestScore;
+        int score = h.game.settings.score;
         assertTrue(score > 0);
         assertEquals(score, new GameSettings().getBestScore());
         assertEquals(2, new GameSettings().bestLevel);

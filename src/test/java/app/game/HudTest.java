@@ -97,7 +97,7 @@ class HudTest {
     @Test
     void shuffleAndHintStopTheBankedScoreAtZero() {
         Harness h = new Harness(Platform.DESKTOP, 2);
-        h.game.settings.bestScore = 30;
+        h.game.settings.score = 30;
         GameScreen s = h.play();
         for (String button : new String[]{"brefreshtouch", "brefreshtouch", "bsearchtouch", "brefreshtouch", "bsearchtouch"}) {
             Harness.click(h.button(button));
