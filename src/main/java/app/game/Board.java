@@ -515,9 +515,9 @@ public class Board {
         if (this.tiles != null && this.tiles.size > 0) {
             int index = 0;
 
-            for(int t = 1; t < this.rows - 1; ++t) {
-                for(int z = 1; z < this.cols - 1; ++z) {
-                    Size position = new Size(t, z);
+            for(int row = 1; row < this.rows - 1; ++row) {
+                for(int col = 1; col < this.cols - 1; ++col) {
+                    Size position = new Size(row, col);
                     if (this.tiles == null || this.tiles.size <= index) {
                         return;
                     }
